@@ -1,0 +1,103 @@
+package com.brinedor.adlib.platforms.cloudmobi;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinedor.adlib.R;
+import com.brinedor.adlib.nativead.AdClickArea;
+import com.brinedor.adlib.nativead.NativeAdProxy;
+import com.brinedor.adlib.ui.BaseInterstitialActivity;
+import com.brinedor.adlib.utils.CommUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_cmobi_interstitial_ad;
+	}
+
+	@Override
+	protected void displayAdView(final NativeAdProxy adObject,int showMode) {
+
+		// Any view may be missing from the layout, so each is null checked before use, except the
+		// ad container.
+		View adMainView = findViewById(R.id.ad_main_view);
+		ImageView mCoverImg = (ImageView) findViewById(R.id.ad_image);
+		ImageView mIconImg = (ImageView) findViewById(R.id.ad_icon);
+
+		TextView mTitleView = (TextView) findViewById(R.id.ad_title);
+		TextView mContentView = (TextView) findViewById(R.id.ad_content);
+		TextView mActionView = (TextView) findViewById(R.id.ad_action);
+		View rootView = findViewById(R.id.btn_close);
+
+		if(mTitleView != null){
+			mTitleView.setText(adObject.getAdTitle());
+		}
+
+		if(mContentView != null){
+			mContentView.setText(adObject.getAdBody());
+		}
+		if(mActionView != null){
+			mActionView.setText(adObject.getAdAction());
+		}
+
+		if (mIconImg != null) {
+			// An already loaded drawable is preferred over fetching the URL; with neither, the
+			// view is left as is.
+			if(adObject.getAdIconDrawable()!=null){
+				mIconImg.setImageDrawable(adObject.getAdIconDrawable());
+			}else if (adObject.getAdIconUrl() != null) {
+				// The placeholder shows while loading and also when the load fails.
+				ImageLoader.getInstance().displayImage(adObject.getAdIconUrl(),mIconImg,new DisplayImageOptions.Builder().cacheInMemory(true)
+						.showImageOnFail(R.drawable.default_image).resetViewBeforeLoading(false)
+						.showImageOnLoading(R.drawable.default_image)
+						.build());
+			}
+		}
+
+		if(mCoverImg != null){
+
+			if(adObject.getAdCoverDrawable()!=null){
+				mCoverImg.setImageDrawable(adObject.getAdCoverDrawable());
+			}else if (adObject.getAdCoverUrl() != null) {
+
+				ImageLoader.getInstance().displayImage(adObject.getAdCoverUrl(),mCoverImg,new DisplayImageOptions.Builder().cacheInMemory(true)
+						.showImageOnFail(R.drawable.default_image).resetViewBeforeLoading(false)
+						.showImageOnLoading(R.drawable.default_image)
+						.build());
+			}
+		}
+
+		// The shown views, including any that are null, are registered as the ad's click targets.
+		AdClickArea.registerClickView(adObject,adMainView,mIconImg,mTitleView,mContentView,mCoverImg,mActionView);
+
+		ViewGroup viewGroup = (ViewGroup)findViewById(R.id.ad_container);
+		// Adds the native ad view only once, so showing again on the same activity does not stack
+		// copies.
+		if(viewGroup.getChildCount() == 0){
+			// Assumes getNativeAd returns a FrameLayout; any other type throws a
+			// ClassCastException here.
+			FrameLayout nativeAdView = (FrameLayout)adObject.getNativeAd();
+			viewGroup.addView(nativeAdView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		if(rootView != null){
+			rootView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+		}
+
+		// Mode 1 adds a breathing animation to the action button.
+		if(showMode == 1){
+
+			CommUtil.startBreathAnimation(mActionView);
+		}
+	}
+}

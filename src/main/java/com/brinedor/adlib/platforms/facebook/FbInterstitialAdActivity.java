@@ -1,0 +1,75 @@
+package com.brinedor.adlib.platforms.facebook;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.brinedor.adlib.R;
+import com.brinedor.adlib.nativead.AdClickArea;
+import com.brinedor.adlib.nativead.NativeAdProxy;
+import com.brinedor.adlib.ui.BaseInterstitialActivity;
+import com.brinedor.adlib.utils.CommUtil;
+
+import unnamed.FacebookNativeAd;
+
+public class FbInterstitialAdActivity extends BaseInterstitialActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_fb_interstitial_ad;
+    }
+
+    @Override
+    protected void displayAdView(NativeAdProxy adProxy, int animType) {
+        // Only Facebook native ads can fill this layout; any other proxy closes the activity at
+        // once.
+        if(adProxy instanceof FacebookNativeAd){
+            NativeAd fbAd = (NativeAd) adProxy.getNativeAd();
+            // Clearing earlier view registration first keeps a reused ad from reporting clicks on
+            // views from a previous display.
+            fbAd.unregisterView();
+            View adView = findViewById(R.id.ad_view);
+            AdIconView iconView = (AdIconView) findViewById(R.id.ad_icon);
+            TextView titleView = (TextView) findViewById(R.id.ad_title);
+            MediaView imageView = (MediaView) findViewById(R.id.ad_image);
+            TextView bodyView = (TextView) findViewById(R.id.ad_content);
+            TextView actionView = (TextView) findViewById(R.id.ad_action);
+
+            titleView.setText(adProxy.getAdTitle());
+            bodyView.setText(adProxy.getAdBody());
+            actionView.setText(adProxy.getAdAction());
+
+            LinearLayout choicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+            // The Facebook AdChoices view is added to its container on every call, so calling this
+            // twice on one layout adds a second view.
+            AdChoicesView adChoicesView = new AdChoicesView(this, fbAd, true);
+            choicesContainer.addView(adChoicesView);
+
+            AdClickArea.registerClickView(adProxy, adView, iconView, titleView, bodyView, imageView, actionView);
+
+
+            // Animation type 1 is the only value that starts the breathing effect on the action
+            // button; other values show it static.
+            if (animType == 1) {
+                CommUtil.startBreathAnimation(actionView);
+            }
+
+            View closeView = findViewById(R.id.btn_close);
+            // The close button is optional in the layout, so a layout without it leaves the
+            // activity with no close button.
+            if (closeView != null) {
+                closeView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        FbInterstitialAdActivity.this.finish();
+                    }
+                });
+            }
+        }else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.brinedor.adlib.common.AdKind;
+import com.brinedor.adlib.model.AdObject;
+import com.brinedor.adlib.platforms.PlatformManager;
+
+/**
+ * Adapter base for banner units; subclasses build the view in createBannerView.
+ */
+public abstract class BannerAdapter extends AdUnit {
+
+	public BannerAdapter(PlatformManager manager, String id) {
+		super(manager, AdKind.banner, id);
+	}
+
+	public BannerAdapter(AdObject ao) {
+		this(ao.getManager(), ao.getId());
+		addAdObject(ao);
+	}
+
+	protected abstract View createBannerView(AdObject ads);
+
+	/**
+	 * Does nothing unless loaded. The show is logged before the result is known, so a null view is
+	 * followed by a show failure with code 890.
+	 */
+	public View show(Context activity, AdObject ao) {
+		View bannerView = null;
+		if (isLoaded()) {
+			currentAd = ao;
+			bannerView = createBannerView(ao);
+			ao.onLogAdShow();
+			log("call_show");
+			if (bannerView == null) {
+				onShowFailure(890, "show fail");
+			}
+		}
+		return bannerView;
+	}
+
+	/**
+	 * Only a displaying ad is dismissed and reloaded; calling it again is then harmless.
+	 */
+	protected void destroyAd(AdObject ao) {
+		if (isDisplaying()) {
+			onDismissed(ao);
+			reload();
+		}
+	}
+
+	@Override
+	protected int getDefaultCacheInterval() {
+		return 50000;
+	}
+}

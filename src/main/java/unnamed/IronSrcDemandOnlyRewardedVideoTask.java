@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.brinedor.adlib.model.AdObject;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
+
+/**
+ * Rewarded video task for one IronSource demand-only instance. It registers itself under getId()
+ * when constructed.
+ */
+public class IronSrcDemandOnlyRewardedVideoTask extends RewardedVideoAdapter2 implements ISDemandOnlyRewardedVideoListener {
+
+    public IronSrcDemandOnlyRewardedVideoTask(AdObject adObject, IronSrcDemandOnlyListener ironSrcAdListener) {
+        super(adObject);
+        this.adObject = adObject;
+        ironSrcAdListener.addRewardedVideoListener(getId(), this);
+    }
+
+
+
+    @Override
+    protected boolean playVideoAd(RewardedVideoAd2 rewardedVideoAd) {
+        try {
+            IronSource.showISDemandOnlyRewardedVideo(getId());
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    protected void load(AdObject adObject) {
+        // Loading is marked finished right away. Whether an ad is loaded is reported later, only
+        // through onRewardedVideoAvailabilityChanged.
+        IronSource.isISDemandOnlyRewardedVideoAvailable(getId());
+        setLoading(false);
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened(String s) {
+        onAdDisplayed(adObject);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String s) {
+        onAdClosed(adObject);
+    }
+
+    @Override
+    public void onRewardedVideoAvailabilityChanged(String s, boolean b) {
+        // Every availability change is reported again: true becomes a load, false becomes failure
+        // 998.
+        if (b) {
+            onAdLoaded(adObject);
+        } else {
+            onLoadFailed(998, "no ads");
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdRewarded(String s, Placement placement) {
+        // The cast only succeeds when adObject is a RewardedVideoAd2.
+        onRewardEarned((RewardedVideoAd2) adObject);
+    }
+
+    @Override
+    public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+        onShowFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+    }
+
+    @Override
+    public void onRewardedVideoAdClicked(String s, Placement placement) {
+        onAdClicked(adObject);
+    }
+}

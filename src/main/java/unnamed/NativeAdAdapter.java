@@ -1,0 +1,162 @@
+package unnamed;
+
+import com.brinedor.adlib.common.AdKind;
+import com.brinedor.adlib.model.AdObject;
+import com.brinedor.adlib.nativead.NativeAdListener;
+import com.brinedor.adlib.nativead.NativeAdProxy;
+import com.brinedor.adlib.platforms.PlatformManager;
+
+/**
+ * Native unit holding at most one loaded proxy; displaying2 is set only by interstitial use.
+ */
+public abstract class NativeAdAdapter extends AdUnit {
+	private NativeAdProxy nativeAdProxy = null;
+	private boolean displaying2 = false;
+
+	public NativeAdAdapter(PlatformManager manager, String id) {
+		super(manager, AdKind.native_ad, id);
+	}
+
+	public NativeAdAdapter(AdObject ao) {
+		this(ao.getManager(), ao.getId());
+		addAdObject(ao);
+	}
+
+	@Override
+	public synchronized boolean isDisplaying() {
+		return displaying2;
+	}
+
+	/**
+	 * Hands the proxy out and drops it, then reloads; banners do not set the displaying flag.
+	 */
+	public NativeAdProxy showNativeAd(AdObject ao) {
+		NativeAdProxy nap = null;
+		if (isLoaded() && !isDisplaying()) {
+			try {
+				ao.onLogAdShow();
+
+				nativeAdProxy.setAdObject(ao);
+				nap = nativeAdProxy;
+				nativeAdProxy = null;
+
+				reload();
+			} catch (Exception e) {
+				e.printStackTrace();
+				nap = null;
+			}
+		}
+		return nap;
+	}
+
+	/**
+	 * Keeps the proxy and sets displaying2, so the unit will not give it out again until
+	 * clearAd().
+	 */
+	public NativeAdProxy takeNativeAdForInterstitial(AdObject ao) {
+		NativeAdProxy nap = null;
+		if (isLoaded() && !isDisplaying()) {
+			try {
+				ao.onLogAdShow();
+				displaying2 = true;
+
+				nativeAdProxy.setAdObject(ao);
+				nap = nativeAdProxy;
+
+				//插屏对象消耗，不需要更新
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return nap;
+	}
+
+	/**
+	 * Returns the current proxy without consuming it; pair with consumeNativeAd() once it is used.
+	 */
+	public NativeAdProxy peekNativeAd(AdObject ao) {
+		NativeAdProxy nap = null;
+		if (isLoaded() && !isDisplaying()) {
+
+			if (nativeAdProxy != null) {
+				nativeAdProxy.setAdObject(ao);
+			}
+			nap = nativeAdProxy;
+		}
+		return nap;
+	}
+
+	public void consumeNativeAd(AdObject ao) {
+		try {
+			ao.onLogAdShow();
+
+			nativeAdProxy = null;
+
+			reload();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Resets both the proxy and the displaying flag, then reloads.
+	 */
+	public void clearAd() {
+		displaying2 = false;
+		nativeAdProxy = null;
+		reload();
+	}
+
+	protected NativeAdProxy getCacheInterval() {
+		return nativeAdProxy;
+	}
+
+
+	@Override
+	protected int getDefaultCacheInterval() {
+		return 60000;
+	}
+
+	protected synchronized void bindNativeAd(NativeAdProxy nap) {
+		bindNativeAd(nap, null);
+	}
+
+	/**
+	 * The listener gets the report id taken at bind time so later shown, clicked and dismissed
+	 * reports refer to this load.
+	 */
+	protected synchronized void bindNativeAd(NativeAdProxy nap, String unitId) {
+		nativeAdProxy = nap;
+		long adId = getReportId();
+		nativeAdProxy.setNativeAdListener(new ProxyAdListener(adId));
+		super.onLoadSuccess(nap.getAdObject(), unitId, nap.getAdAction());
+	}
+
+	class ProxyAdListener implements NativeAdListener {
+		private long startedAt;
+
+		public ProxyAdListener(long startedAt) {
+			this.startedAt = startedAt;
+		}
+
+		@Override
+		public void onAdDisplay(NativeAdProxy proxy) {
+			reportShown(proxy.getAdObject(), startedAt);
+		}
+
+		@Override
+		public void onAdClicked(NativeAdProxy proxy) {
+			reportClicked(proxy.getAdObject(), startedAt);
+		}
+
+		@Override
+		public void onAdDismissed(NativeAdProxy proxy) {
+			reportDismissed(proxy.getAdObject(), startedAt);
+		}
+
+		@Override
+		public void onAdDestroyed(NativeAdProxy proxy) {
+			// nothing to do
+		}
+	}
+}
