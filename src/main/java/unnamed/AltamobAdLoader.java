@@ -27,19 +27,19 @@ public class AltamobAdLoader extends NativeAdAdapter implements AltamobAdListene
     }
 
     @Override
-    protected void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             // The SDK constructor needs an Activity. Without one the load fails at once with code
             // 999.
-            if (getManager().getActivity() != null) {
-                altamobNative = new AltamobNatived(getManager().getActivity(), getId(), 1);
+            if (getPlatformManager().getActivity() != null) {
+                altamobNative = new AltamobNatived(getPlatformManager().getActivity(), getId(), 1);
                 altamobNative.loadAd(this);
             } else {
-                notifyLoadFailed(999, "must load in activity");
+                onLoadFailure(999, "must load in activity");
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            notifyLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
 
     }
@@ -47,17 +47,17 @@ public class AltamobAdLoader extends NativeAdAdapter implements AltamobAdListene
     @Override
     public void onLoaded(List<AD> list, String message) {
         if (list == null || list.isEmpty()) {
-            notifyLoadFailed(999, "ad list empty");
+            onLoadFailure(999, "ad list empty");
             return;
         }
         // Only the first ad in the list is used. Any further entries are ignored.
         AD ad = list.get(0);
         if (ad == null) {
-            notifyLoadFailed(999, "ad is null");
+            onLoadFailure(999, "ad is null");
         } else {
             // The images are downloaded synchronously, so the binding work runs off the main
             // thread.
-            AdLibManager.runOffMainThread(new AdLibManager.ArgRunnable(ad) {
+            AdDispatcher.runOffMainThread(new AdDispatcher.ArgRunnable(ad) {
                 @Override
                 protected void run(Object o) {
                     handleAd((AD) o);
@@ -74,7 +74,7 @@ public class AltamobAdLoader extends NativeAdAdapter implements AltamobAdListene
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AltamobNativeAd nativeAd = new AltamobNativeAd(adObject, altamobNative, ad, iconBitmap, coverBitmap);
+                    AltamobNativeAd nativeAd = new AltamobNativeAd(currentAd, altamobNative, ad, iconBitmap, coverBitmap);
                     bindNativeAd(nativeAd, ad.getPackage_name());
                     proxyByAd.put(ad, getCacheInterval());
                 }
@@ -85,7 +85,7 @@ public class AltamobAdLoader extends NativeAdAdapter implements AltamobAdListene
 
     @Override
     public void onError(AltamobError error, String message) {
-        notifyLoadFailed(error.errorCode, error.error);
+        onLoadFailure(error.errorCode, error.error);
     }
 
     @Override

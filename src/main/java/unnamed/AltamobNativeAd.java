@@ -60,17 +60,18 @@ public class AltamobNativeAd extends DrawableNativeAd {
     }
 
     @Override
-    protected void release() {
+    protected void releaseResources() {
+        super.releaseResources();
         nativeApi.destroy();
     }
 
     @Override
-    protected void onNativeShown() {
+    protected void detachViews() {
 
     }
 
     @Override
-    protected void registerView(View view) {
+    protected void attachView(View view) {
         this.nativeApi.registerViewForInteraction(adData, view);
     }
 
@@ -79,7 +80,7 @@ public class AltamobNativeAd extends DrawableNativeAd {
      * passed on.
      */
     @Override
-    protected void registerViewList(View view, List<View> clickableViews) {
+    protected void attachViews(View view, List<View> clickableViews) {
         this.nativeApi.registerViewForInteraction(adData, clickableViews);
     }
 

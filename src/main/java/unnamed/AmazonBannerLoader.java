@@ -28,19 +28,19 @@ public class AmazonBannerLoader extends BannerAdapter implements ViewTreeObserve
     }
 
     @Override
-    protected void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         // Any previous layout is destroyed first, so only one AdLayout is alive per loader.
         if (adLayout != null) {
             adLayout.destroy();
             adLayout = null;
         }
         // Without an Activity nothing is loaded and no failure is reported.
-        if (getManager().getActivity() != null) {
+        if (getPlatformManager().getActivity() != null) {
             try {
-                AdRegistration.enableTesting(AdLibManager.getInstance().isTestMode());
+                AdRegistration.enableTesting(AdDispatcher.getInstance().isTestMode());
                 // AdSize.SIZE_AUTO is passed as the default size.
                 AdSize size = AmazonPlatformManager.getAdSize(adObject.getExtensionJson(), AdSize.SIZE_AUTO);
-                adLayout = new AdLayout(getManager().getActivity(), size);
+                adLayout = new AdLayout(getPlatformManager().getActivity(), size);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.CENTER);
                 adLayout.setLayoutParams(layoutParams);
                 adLayout.setListener(this);
@@ -48,13 +48,13 @@ public class AmazonBannerLoader extends BannerAdapter implements ViewTreeObserve
                 adLayout.loadAd();
             } catch (Throwable e) {
                 e.printStackTrace();
-                notifyLoadFailed(999, e.getMessage());
+                onLoadFailure(999, e.getMessage());
             }
         }
     }
 
     /**
-     * Returns null until loadAd has created a layout.
+     * Returns null until doLoad has created a layout.
      */
     @Override
     protected View createBannerView(AdObject adObject) {
@@ -63,14 +63,14 @@ public class AmazonBannerLoader extends BannerAdapter implements ViewTreeObserve
 
     @Override
     public void onAdLoaded(Ad ad, AdProperties adProperties) {
-        onAdLoaded(adObject);
+        onAdLoaded(currentAd);
     }
 
     @Override
     public void onAdFailedToLoad(Ad ad, AdError adError) {
         // The enum ordinal of the error code becomes the numeric code. The message carries the
         // code name and the SDK text.
-        notifyLoadFailed(adError.getCode().ordinal(), adError.getCode() + "_" + adError.getMessage());
+        onLoadFailure(adError.getCode().ordinal(), adError.getCode() + "_" + adError.getMessage());
     }
 
     /**
@@ -78,7 +78,7 @@ public class AmazonBannerLoader extends BannerAdapter implements ViewTreeObserve
      */
     @Override
     public void onAdExpanded(Ad ad) {
-        onAdClicked(adObject);
+        onClicked2(currentAd);
     }
 
     @Override
@@ -95,9 +95,9 @@ public class AmazonBannerLoader extends BannerAdapter implements ViewTreeObserve
     public void onGlobalLayout() {
         if (adLayout != null) {
             if (adLayout.getParent() != null) {
-                onAdShown(adObject);
+                onShown(currentAd);
             } else {
-                destroyAd(adObject);
+                destroyAd(currentAd);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.amazon.device.ads.InterstitialAd;
 import com.brinedor.adlib.model.AdObject;
 
 /**
- * The InterstitialAd is created once in the constructor and reused by every loadAd call.
+ * The InterstitialAd is created once in the constructor and reused by every doLoad call.
  */
 public class AmazonInterstitialLoader extends InterstitialAdapter2 implements AdListener {
     private InterstitialAd interstitialAd;
@@ -22,13 +22,13 @@ public class AmazonInterstitialLoader extends InterstitialAdapter2 implements Ad
     }
 
     @Override
-    public void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
-            AdRegistration.enableTesting(AdLibManager.getInstance().isTestMode());
+            AdRegistration.enableTesting(AdDispatcher.getInstance().isTestMode());
             interstitialAd.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
-            notifyLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
@@ -37,7 +37,7 @@ public class AmazonInterstitialLoader extends InterstitialAdapter2 implements Ad
         try {
             // When showAd returns false, nothing is reported and the method returns false.
             if (interstitialAd.showAd()) {
-                onAdShown(this.adObject);
+                onShown(currentAd);
                 return true;
             }
         } catch (Exception e) {
@@ -48,12 +48,12 @@ public class AmazonInterstitialLoader extends InterstitialAdapter2 implements Ad
 
     @Override
     public void onAdLoaded(Ad ad, AdProperties adProperties) {
-        onAdLoaded(adObject);
+        onAdLoaded(currentAd);
     }
 
     @Override
     public void onAdFailedToLoad(Ad ad, AdError adError) {
-        notifyLoadFailed(adError.getCode().ordinal(), adError.getCode() + "_" + adError.getMessage());
+        onLoadFailure(adError.getCode().ordinal(), adError.getCode() + "_" + adError.getMessage());
     }
 
     /**
@@ -61,7 +61,7 @@ public class AmazonInterstitialLoader extends InterstitialAdapter2 implements Ad
      */
     @Override
     public void onAdExpanded(Ad ad) {
-        onAdClicked(adObject);
+        onClicked2(currentAd);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class AmazonInterstitialLoader extends InterstitialAdapter2 implements Ad
 
     @Override
     public void onAdDismissed(Ad ad) {
-        // Dismissal reports the close first and then calls finish().
-        onAdClosed(adObject);
-        finish();
+        // Dismissal reports the close first and then calls reload().
+        onDismissed(currentAd);
+        reload();
     }
 }

@@ -29,7 +29,7 @@ public class ApplovinBannerAd extends BannerAdapter implements ViewTreeObserver.
         // Without a zone id the key is built from platform name, task and "no_zone", so all
         // zoneless banners of one task share a key. For example, platform "p" and task "t" give
         // "p_t_no_zone".
-        return AdObject.isNoAdId(getId()) ? getManager().getAdPlatform().getName() + "_" + getAdTask2() + "_" + "no_zone" : super.getKey();
+        return AdObject.isNoAdId(getId()) ? getPlatformManager().getAdPlatform().getName() + "_" + getAdKind() + "_" + "no_zone" : super.getKey();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ApplovinBannerAd extends BannerAdapter implements ViewTreeObserver.
     }
 
     @Override
-    protected void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         // The old view is destroyed before a new one is created, so each loader keeps one view.
         if (bannerView != null) {
             bannerView.destroy();
@@ -48,9 +48,9 @@ public class ApplovinBannerAd extends BannerAdapter implements ViewTreeObserver.
             // A zoneless id uses the default banner placement. Otherwise the id is passed as the
             // zone id.
             if (AdObject.isNoAdId(getId())) {
-                bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, getManager().getActivity());
+                bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, getPlatformManager().getActivity());
             } else {
-                bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, this.getId(), getManager().getActivity());
+                bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, this.getId(), getPlatformManager().getActivity());
             }
             // The listener fields are instance initializers, so they are already set here even
             // though they are declared further down.
@@ -61,19 +61,19 @@ public class ApplovinBannerAd extends BannerAdapter implements ViewTreeObserver.
             bannerView.loadNextAd();
         } catch (Throwable e) {
             e.printStackTrace();
-            notifyLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
     private AppLovinAdLoadListener loadListener = new AppLovinAdLoadListener() {
         @Override
         public void adReceived(AppLovinAd ad) {
-            onAdLoaded(adObject);
+            onAdLoaded(currentAd);
         }
 
         @Override
         public void failedToReceiveAd(int errorCode) {
-            notifyLoadFailed(errorCode, ApplovinPlatformManager.getErrorMessage(errorCode));
+            onLoadFailure(errorCode, ApplovinPlatformManager.getErrorMessage(errorCode));
         }
     };
 
@@ -94,7 +94,7 @@ public class ApplovinBannerAd extends BannerAdapter implements ViewTreeObserver.
     private AppLovinAdClickListener clickListener = new AppLovinAdClickListener() {
         @Override
         public void adClicked(AppLovinAd ad) {
-            onAdClicked(adObject);
+            onClicked2(currentAd);
         }
     };
 
@@ -103,9 +103,9 @@ public class ApplovinBannerAd extends BannerAdapter implements ViewTreeObserver.
     public void onGlobalLayout() {
         if (bannerView != null) {
             if (bannerView.getParent() != null) {
-                onAdShown(adObject);
+                onShown(currentAd);
             } else {
-                destroyAd(adObject);
+                destroyAd(currentAd);
             }
         }
     }

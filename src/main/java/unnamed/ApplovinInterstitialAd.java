@@ -30,23 +30,23 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
 
     public ApplovinInterstitialAd(AdObject adObject) {
         super(adObject.getManager(), adObject.getId());
-        bindAdObject(adObject);
+        addAdObject(adObject);
     }
 
     @Override
     public String getKey() {
-        return AdObject.isNoAdId(getId()) ? getManager().getAdPlatform().getName() + "_" + getAdTask2() + "_" + "no_zone" : super.getKey();
+        return AdObject.isNoAdId(getId()) ? getPlatformManager().getAdPlatform().getName() + "_" + getAdKind() + "_" + "no_zone" : super.getKey();
     }
 
     @Override
     public void init() {
         super.init();
-        adService = AppLovinSdk.getInstance(getManager().getContext()).getAdService();
+        adService = AppLovinSdk.getInstance(getPlatformManager().getContext()).getAdService();
         // Only the first init creates the dispatcher and the dialog. Loads here go through
         // adService with the per-instance loadListener, not through the dialog.
         if (listeners == null) {
             listeners = new ApplovinAdListenerDispatcher();
-            adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getManager().getActivity()), getManager().getActivity());
+            adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getPlatformManager().getActivity()), getPlatformManager().getActivity());
             adDialog.setAdLoadListener(listeners);
             adDialog.setAdClickListener(listeners);
             adDialog.setAdDisplayListener(listeners);
@@ -80,7 +80,7 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
             // Zoneless ads use the static show rather than the shared dialog. True means no
             // exception was thrown, not that an ad appeared.
             if (adObject.isNoAdId()) {
-                AppLovinInterstitialAd.show(getManager().getActivity());
+                AppLovinInterstitialAd.show(getPlatformManager().getActivity());
             } else {
                 adDialog.showAndRender(loadedAd);
             }
@@ -93,7 +93,7 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
 
 
     @Override
-    protected void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             if (AdObject.isNoAdId(getId())) {
                 adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, loadListener);
@@ -102,7 +102,7 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            notifyLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
@@ -111,13 +111,13 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
         public void adReceived(AppLovinAd ad) {
             // Kept for showAndRender, and cleared again when a load fails.
             loadedAd = ad;
-            onAdLoaded(adObject);
+            onAdLoaded(currentAd);
         }
 
         @Override
         public void failedToReceiveAd(int errorCode) {
             loadedAd = null;
-            notifyLoadFailed(errorCode, ApplovinPlatformManager.getErrorMessage(errorCode));
+            onLoadFailure(errorCode, ApplovinPlatformManager.getErrorMessage(errorCode));
         }
     };
 
@@ -128,11 +128,11 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
             // only ads with no zone id; a zoned one takes only ads whose zone id equals its own.
             if (AdObject.isNoAdId(ApplovinInterstitialAd.this.getId())) {
                 if (ad.getZoneId() == null) {
-                    onAdShown(adObject);
+                    onShown(currentAd);
                 }
             } else {
                 if (ad.getZoneId() != null && getId().equals(ad.getZoneId())) {
-                    onAdShown(adObject);
+                    onShown(currentAd);
                 }
             }
         }
@@ -141,11 +141,11 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
         public void adHidden(AppLovinAd ad) {
             if (AdObject.isNoAdId(ApplovinInterstitialAd.this.getId())) {
                 if (ad.getZoneId() == null) {
-                    onAdClosed(adObject);
+                    onDismissed(currentAd);
                 }
             } else {
                 if (ad.getZoneId() != null && getId().equals(ad.getZoneId())) {
-                    onAdClosed(adObject);
+                    onDismissed(currentAd);
                 }
             }
         }
@@ -156,11 +156,11 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
         public void adClicked(AppLovinAd ad) {
             if (AdObject.isNoAdId(ApplovinInterstitialAd.this.getId())) {
                 if (ad.getZoneId() == null) {
-                    onAdClicked(adObject);
+                    onClicked2(currentAd);
                 }
             } else {
                 if (ad.getZoneId() != null && getId().equals(ad.getZoneId())) {
-                    onAdClicked(adObject);
+                    onClicked2(currentAd);
                 }
             }
         }

@@ -23,12 +23,12 @@ public class ApplovinRewardVideoAd extends RewardedVideoAdapter2 {
     private AppLovinAdLoadListener adLoadListener = new AppLovinAdLoadListener() {
         @Override
         public void adReceived(AppLovinAd appLovinAd) {
-            onAdLoaded(adConfig);
+            onAdLoaded(currentAd);
         }
 
         @Override
         public void failedToReceiveAd(int errorCode) {
-            onLoadFailed(errorCode, ApplovinPlatformManager.getErrorMessage(errorCode));
+            onLoadFailure(errorCode, ApplovinPlatformManager.getErrorMessage(errorCode));
         }
     };
 
@@ -42,10 +42,10 @@ public class ApplovinRewardVideoAd extends RewardedVideoAdapter2 {
         public void adDisplayed(AppLovinAd appLovinAd) {
             if (AdObject.isNoAdId(ApplovinRewardVideoAd.this.getId())) {
                 if (appLovinAd.getZoneId() == null) {
-                    notifyAdDisplayed(adConfig);
+                    onShown(currentAd);
                 }
             } else if (appLovinAd.getZoneId() != null && ApplovinRewardVideoAd.this.getId().equals(appLovinAd.getZoneId())) {
-                notifyAdDisplayed(adConfig);
+                onShown(currentAd);
             }
         }
 
@@ -53,10 +53,10 @@ public class ApplovinRewardVideoAd extends RewardedVideoAdapter2 {
         public void adHidden(AppLovinAd appLovinAd) {
             if (AdObject.isNoAdId(ApplovinRewardVideoAd.this.getId())) {
                 if (appLovinAd.getZoneId() == null) {
-                    notifyAdClosed(adConfig);
+                    onDismissed(currentAd);
                 }
             } else if (appLovinAd.getZoneId() != null && ApplovinRewardVideoAd.this.getId().equals(appLovinAd.getZoneId())) {
-                notifyAdClosed(adConfig);
+                onDismissed(currentAd);
             }
         }
     };
@@ -66,10 +66,10 @@ public class ApplovinRewardVideoAd extends RewardedVideoAdapter2 {
         public void adClicked(AppLovinAd appLovinAd) {
             if (AdObject.isNoAdId(ApplovinRewardVideoAd.this.getId())) {
                 if (appLovinAd.getZoneId() == null) {
-                    notifyAdClicked(adConfig);
+                    onClicked2(currentAd);
                 }
             } else if (appLovinAd.getZoneId() != null && ApplovinRewardVideoAd.this.getId().equals(appLovinAd.getZoneId())) {
-                notifyAdClicked(adConfig);
+                onClicked2(currentAd);
             }
 
         }
@@ -113,7 +113,7 @@ public class ApplovinRewardVideoAd extends RewardedVideoAdapter2 {
             // The reward is granted only when the video is fully watched. percentViewed is not
             // consulted, so a partly watched video earns nothing.
             if (fullyWatched) {
-                onRewardEarned((RewardedVideoAd2) adConfig);
+                onRewardEarned((RewardedVideoAd2) currentAd);
             }
         }
     };
@@ -126,7 +126,7 @@ public class ApplovinRewardVideoAd extends RewardedVideoAdapter2 {
     @Override
     public String getKey() {
         // Ads without a zone id share one key per platform and task
-        return AdObject.isNoAdId(getId()) ? getPlatformManager().getAdPlatform().getName() + "_" + getAdTask2() + "_no_zone" : super.getKey();
+        return AdObject.isNoAdId(getId()) ? getPlatformManager().getAdPlatform().getName() + "_" + getAdKind() + "_no_zone" : super.getKey();
     }
 
     @Override
@@ -168,13 +168,13 @@ public class ApplovinRewardVideoAd extends RewardedVideoAdapter2 {
 
 
     @Override
-    protected void loadAd(AdObject ad) {
+    protected void doLoad(AdObject ad) {
         try {
             // Any Throwable is reported as load failure 999, so the caller always gets a result.
             incentivizedAd.preload(adLoadListener);
         } catch (Throwable t) {
             t.printStackTrace();
-            onLoadFailed(999, t.getMessage());
+            onLoadFailure(999, t.getMessage());
         }
     }
 }

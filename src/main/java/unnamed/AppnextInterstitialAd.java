@@ -54,38 +54,38 @@ public class AppnextInterstitialAd extends InterstitialAdapter2 implements OnAdC
     }
 
     @Override
-    protected void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             interstitial.loadAd();
         } catch (Throwable t) {
             t.printStackTrace();
-            onLoadFailed(999, t.getMessage());
+            onLoadFailure(999, t.getMessage());
         }
     }
 
     @Override
     public void adLoaded(String bannerId) {
-        onAdLoaded(adConfig);
+        onAdLoaded(currentAd);
     }
 
     @Override
     public void adError(String error) {
         // Appnext errors carry only a message, so they are reported with the fixed code 1.
-        onLoadFailed(1, error);
+        onLoadFailure(1, error);
     }
 
     @Override
     public void adOpened() {
-        notifyAdDisplayed(adConfig);
+        onShown(currentAd);
     }
 
     @Override
     public void adClicked() {
-        notifyAdClicked(adConfig);
+        onClicked2(currentAd);
     }
 
     @Override
     public void onAdClosed() {
-        notifyAdClosed(adConfig);
+        onDismissed(currentAd);
     }
 }

@@ -15,43 +15,43 @@ public class BaiduInterstitialAd extends InterstitialAdapter2{
             @Override
             public void onAdFail(int error) {
                 // The SDK gives only a numeric code, so it is also used as the message text.
-                onLoadFailed(error,error+"");
+                onLoadFailure(error,error+"");
             }
 
             @Override
             public void onAdReceive() {
-                onAdLoaded(adConfig);
+                onAdLoaded(currentAd);
             }
 
             @Override
             public void onAdPresent() {
                 super.onAdPresent();
-                notifyAdDisplayed(adConfig);
+                onShown(currentAd);
             }
 
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                notifyAdClicked(adConfig);
+                onClicked2(currentAd);
             }
 
             @Override
             public void onAdDismissed() {
                 super.onAdDismissed();
-                notifyAdClosed(adConfig);
-                // Close is notified before handleAdDismissed() runs.
-                handleAdDismissed();
+                onDismissed(currentAd);
+                // Close is notified before reload() runs.
+                reload();
             }
         });
     }
 
     @Override
-    public void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             interstitialAd.load();
         }catch (Exception e){
             e.printStackTrace();
-            onLoadFailed(999,e.getMessage());
+            onLoadFailure(999,e.getMessage());
         }
     }
 

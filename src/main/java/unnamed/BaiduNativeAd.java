@@ -9,7 +9,7 @@ import com.brinedor.adlib.model.AdObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Loader for DU native ads. Each loadAd() builds a fresh DuNativeAd, and a successful load is
+ * Loader for DU native ads. Each doLoad() builds a fresh DuNativeAd, and a successful load is
  * wrapped in BaiduNativeAd2.
  */
 public class BaiduNativeAd extends NativeAdAdapter implements  DuAdListener {
@@ -20,7 +20,7 @@ public class BaiduNativeAd extends NativeAdAdapter implements  DuAdListener {
     }
 
     @Override
-    protected void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             // The previous ad's view is unregistered before it is dropped. A failure here is only
             // logged and does not block the new load.
@@ -40,26 +40,26 @@ public class BaiduNativeAd extends NativeAdAdapter implements  DuAdListener {
             duNativeAd.load();
         } catch (Throwable t) {
             t.printStackTrace();
-            onLoadFailed(999, t.getMessage());
+            onLoadFailure(999, t.getMessage());
         }
     }
 
     @Override
     public void onError(DuNativeAd duNativeAd, AdError adError) {
-        onLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
+        onLoadFailure(adError.getErrorCode(), adError.getErrorMessage());
     }
 
     @Override
     public void onAdLoaded(DuNativeAd duNativeAd) {
         // The images are fetched synchronously, so this work runs off the main thread. It reads
-        // the field, meaning the instance created by the latest loadAd().
+        // the field, meaning the instance created by the latest doLoad().
         AdDispatcher.runOffMainThread(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap=ImageLoader.getInstance().loadImageSync(BaiduNativeAd.this.duNativeAd.getIconUrl());
                 Bitmap coverBitmap=ImageLoader.getInstance().loadImageSync(BaiduNativeAd.this.duNativeAd.getImageUrl());
 
-                bindNativeAd(new BaiduNativeAd2(adConfig,BaiduNativeAd.this.duNativeAd,bitmap,coverBitmap));
+                bindNativeAd(new BaiduNativeAd2(currentAd,BaiduNativeAd.this.duNativeAd,bitmap,coverBitmap));
             }
         });
     }

@@ -83,28 +83,28 @@ public class BaiduNativeAd2 extends DrawableNativeAd {
     }
 
     /**
-     * super.destroy() runs before the SDK object is released.
+     * super.releaseResources() runs before the SDK object is released.
      */
     @Override
-    protected void destroy() {
-        super.destroy();
+    protected void releaseResources() {
+        super.releaseResources();
         duNativeAd.destory();
     }
 
     @Override
-    protected void unregisterView() {
+    protected void detachViews() {
         // The view register and unregister calls pass straight to the SDK, which owns click
         // tracking on the registered views.
         duNativeAd.unregisterView();
     }
 
     @Override
-    protected void registerView(View view) {
+    protected void attachView(View view) {
         duNativeAd.registerViewForInteraction(view);
     }
 
     @Override
-    protected void registerViewWithList(View view, List<View> list) {
+    protected void attachViews(View view, List<View> list) {
         duNativeAd.registerViewForInteraction(view, list);
     }
 

@@ -25,7 +25,7 @@ public class BannerNativeAdapter extends BannerAdapter
     public void init() {
         super.init();
 
-        CTService.init(getManager().getContext(), getId());
+        CTService.init(getPlatformManager().getContext(), getId());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BannerNativeAdapter extends BannerAdapter
         }
 
         try {
-            CTService.getBanner(getId(), false, getManager().getActivity(), this);
+            CTService.getBanner(getId(), false, getPlatformManager().getActivity(), this);
         } catch (Throwable e) {
             e.printStackTrace();
             onLoadFailure(999, e.getMessage());
@@ -53,11 +53,11 @@ public class BannerNativeAdapter extends BannerAdapter
     public void onGlobalLayout() {
         if (nativeView != null) {
             if (nativeView.getParent() != null) {
-                onShown(adObject);
+                onShown(currentAd);
             } else {
                 // destroyAd clears nativeView, so later layout callbacks from that view do
                 // nothing.
-                destroyAd(adObject);
+                destroyAd(currentAd);
             }
         }
     }
@@ -79,7 +79,7 @@ public class BannerNativeAdapter extends BannerAdapter
             // The layout listener is added before reporting the load so the first layout after
             // insertion is observed.
             nativeView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-            onAdLoaded(adObject);
+            onAdLoaded(currentAd);
         } else {
             // A success callback with a null view is reported as failure code 998.
             onLoadFailure(998, "ad load fail");
@@ -118,7 +118,7 @@ public class BannerNativeAdapter extends BannerAdapter
 
     @Override
     public void onAdviewClicked(CTNative ctNative) {
-        onClicked2(adObject);
+        onClicked2(currentAd);
     }
 
     @Override

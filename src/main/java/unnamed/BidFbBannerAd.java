@@ -43,7 +43,7 @@ public class BidFbBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
     }
 
     @Override
-    protected void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             // The bid result is handled on the UI thread, where the AdView is created and where
             // the layout listener touches it.
@@ -72,11 +72,11 @@ public class BidFbBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
                                     adView.getViewTreeObserver().addOnGlobalLayoutListener(BidFbBannerAd.this);
                                     adView.loadAd();
 
-                                    setBidPrice(price);
+                                    setPrice(price);
                                 } catch (Throwable t) {
                                     t.printStackTrace();
 
-                                    onLoadFailed(999, t.getMessage());
+                                    onLoadFailure(999, t.getMessage());
                                 }
 
                                 // notifyWin is sent for every price at or above the minimum,
@@ -84,35 +84,35 @@ public class BidFbBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
                                 bidResponse.notifyWin();
                             } else {
                                 bidResponse.notifyLoss();
-                                onLoadFailed(900, "too low");
+                                onLoadFailure(900, "too low");
                             }
                         } else {
-                            onLoadFailed(999, bidResponse.getErrorMessage());
+                            onLoadFailure(999, bidResponse.getErrorMessage());
                         }
                     }
                 });
             });
         } catch (Exception e) {
             e.printStackTrace();
-            onLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
     //adView listener
     @Override
     public void onError(Ad ad, AdError adError) {
-        onLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
+        onLoadFailure(adError.getErrorCode(), adError.getErrorMessage());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
         // The creative type is not known here, so "unknown" is passed.
-        notifyAdLoaded(adConfig, AdDataUtil.extractAdText(ad), "unknown");
+        onLoadSuccess(currentAd, AdDataUtil.extractAdText(ad), "unknown");
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        notifyAdClicked(adConfig);
+        onClicked2(currentAd);
     }
 
     @Override
@@ -129,9 +129,9 @@ public class BidFbBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
         if (adView != null) {
             // A banner without a parent is no longer shown and gets released
             if (adView.getParent() != null)
-                notifyAdDisplayed(adConfig);
+                onShown(currentAd);
             else
-                destroyAd(adConfig);
+                destroyAd(currentAd);
         }
     }
 

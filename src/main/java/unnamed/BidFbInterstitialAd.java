@@ -50,7 +50,7 @@ public class BidFbInterstitialAd extends InterstitialAdapter2 {
     }
 
     @Override
-    protected void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             bidRequest.getFBBid(bidResponse -> {
                 AdDispatcher.runOnUiThread(new AdDispatcher.ArgRunnable(bidResponse) {
@@ -79,28 +79,28 @@ public class BidFbInterstitialAd extends InterstitialAdapter2 {
                                     // the auction.
                                     interstitialAd.loadAdFromBid(bidResponse.getPayload());
 
-                                    setBidPrice(price);
+                                    setPrice(price);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    onLoadFailed(999, e.getMessage());
+                                    onLoadFailure(999, e.getMessage());
                                 }
 
                                 bidResponse.notifyWin();
                             } else {
                                 bidResponse.notifyLoss();
-                                onLoadFailed(900, "too low");
+                                onLoadFailure(900, "too low");
                             }
                         } else {
                             // A failed bid reports 997, which keeps it apart from the 999 used for
                             // thrown exceptions.
-                            onLoadFailed(997,  bidResponse.getErrorMessage());
+                            onLoadFailure(997,  bidResponse.getErrorMessage());
                         }
                     }
                 });
             });
         } catch (Exception e) {
             e.printStackTrace();
-            onLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
@@ -111,29 +111,29 @@ public class BidFbInterstitialAd extends InterstitialAdapter2 {
     private InterstitialAdListener adListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            notifyAdDisplayed(adConfig);
+            onShown(currentAd);
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            notifyAdClosed(adConfig);
-            // Close is notified before handleAdDismissed() runs.
-            handleAdDismissed();
+            onDismissed(currentAd);
+            // Close is notified before reload() runs.
+            reload();
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            onLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
+            onLoadFailure(adError.getErrorCode(), adError.getErrorMessage());
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
-            notifyAdLoaded(adConfig, AdDataUtil.extractAdText(ad), "unknown");
+            onLoadSuccess(currentAd, AdDataUtil.extractAdText(ad), "unknown");
         }
 
         @Override
         public void onAdClicked(Ad ad) {
-            notifyAdClicked(adConfig);
+            onClicked2(currentAd);
         }
 
         @Override

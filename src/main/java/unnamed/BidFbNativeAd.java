@@ -32,7 +32,7 @@ public class BidFbNativeAd extends NativeAdAdapter implements NativeAdListener {
 
 
     @Override
-    protected void loadAd(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             bidRequest.getFBBid(bidResponse -> {
 
@@ -55,28 +55,28 @@ public class BidFbNativeAd extends NativeAdAdapter implements NativeAdListener {
                                     // wraps it.
                                     nativeAd.loadAdFromBid(bidResponse.getPayload());
 
-                                    setBidPrice(price);
+                                    setPrice(price);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    onLoadFailed(999, e.getMessage());
+                                    onLoadFailure(999, e.getMessage());
                                 }
 
                                 bidResponse.notifyWin();
                             } else {
                                 bidResponse.notifyLoss();
-                                onLoadFailed(900, "too low");
+                                onLoadFailure(900, "too low");
                             }
                         } else {
                             // Unlike the interstitial adapter, a failed bid here uses 999, the
                             // same code as thrown exceptions.
-                            onLoadFailed(999,  bidResponse.getErrorMessage());
+                            onLoadFailure(999,  bidResponse.getErrorMessage());
                         }
                     }
                 });
             });
         } catch (Exception e) {
             e.printStackTrace();
-            onLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
@@ -88,7 +88,7 @@ public class BidFbNativeAd extends NativeAdAdapter implements NativeAdListener {
         AdDispatcher.runOffMainThread(new Runnable() {
             @Override
             public void run() {
-                bindNativeAd(new FacebookNativeAd(nativeAd, adConfig), AdDataUtil.extractAdText(nativeAd));
+                bindNativeAd(new FacebookNativeAd(nativeAd, currentAd), AdDataUtil.extractAdText(nativeAd));
             }
         });
     }
@@ -102,7 +102,7 @@ public class BidFbNativeAd extends NativeAdAdapter implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        onLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
+        onLoadFailure(adError.getErrorCode(), adError.getErrorMessage());
     }
 
     @Override

@@ -20,13 +20,13 @@ public class CtInterstitialAdapter extends InterstitialAdapter2 implements CTAdE
     public void init() {
         super.init();
 
-        CTService.init(getManager().getContext(), getId());
+        CTService.init(getPlatformManager().getContext(), getId());
     }
 
     @Override
     public void doLoad(AdObject adObject) {
         try {
-            CTService.preloadInterstitial(getId(), true, false, getManager().getActivity(), this);
+            CTService.preloadInterstitial(getId(), true, false, getPlatformManager().getActivity(), this);
         } catch (Exception e) {
             e.printStackTrace();
             onLoadFailure(999, e.getMessage());
@@ -56,7 +56,7 @@ public class CtInterstitialAdapter extends InterstitialAdapter2 implements CTAdE
         // ad.
         if (ctNative != null && ctNative.isLoaded()) {
             this.ctNative = ctNative;
-            onAdLoaded(adObject);
+            onAdLoaded(currentAd);
         } else {
             onLoadFailure(998, "ad load fail");
         }
@@ -70,7 +70,7 @@ public class CtInterstitialAdapter extends InterstitialAdapter2 implements CTAdE
     @Override
     public void onInterstitialLoadSucceed(CTNative ctNative) {
         // This SDK callback is used as the shown signal for this adapter.
-        onShown(adObject);
+        onShown(currentAd);
     }
 
     @Override
@@ -95,12 +95,12 @@ public class CtInterstitialAdapter extends InterstitialAdapter2 implements CTAdE
 
     @Override
     public void onAdviewClicked(CTNative ctNative) {
-        onClicked2(adObject);
+        onClicked2(currentAd);
     }
 
     @Override
     public void onAdviewClosed(CTNative ctNative) {
-        onDismissed(adObject);
+        onDismissed(currentAd);
         // A closed interstitial is spent, so the next one is requested right away.
         reload();
     }

@@ -29,14 +29,14 @@ public class CtProxyNativeAdapter extends NativeAdAdapter implements CTAdEventLi
     public void init() {
         super.init();
 
-        CTService.init(getManager().getContext(), getId());
+        CTService.init(getPlatformManager().getContext(), getId());
     }
 
     @Override
     protected void doLoad(AdObject adObject) {
         try {
             // The cover image is requested in a 19:10 ratio.
-            CTService.getAdvanceNative(getId(), getManager().getContext(), CTImageRatioType.RATIO_19_TO_10, this);
+            CTService.getAdvanceNative(getId(), getPlatformManager().getContext(), CTImageRatioType.RATIO_19_TO_10, this);
         } catch (Throwable e) {
             e.printStackTrace();
             onLoadFailure(999, e.getMessage());
@@ -71,7 +71,7 @@ public class CtProxyNativeAdapter extends NativeAdAdapter implements CTAdEventLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bindNativeAd(new CtNativeAdapter(adObject, ctAdvanceNative, iconBitmap, coverBitmap));
+                    bindNativeAd(new CtNativeAdapter(currentAd, ctAdvanceNative, iconBitmap, coverBitmap));
 
                     // The map gains an entry for every loaded ad and is never cleared here, so it
                     // keeps growing.

@@ -21,7 +21,7 @@ public class HeyzapRewardAdTask extends RewardedVideoAdapter2 {
     @Override
     public String getKey() {
         // Tasks with different ids or tags get different keys, because the tag is part of the key.
-        return getAdObject().getAdPlatform().getName() + "_" + getAdTask2() + "_" + getTag();
+        return getPlatformManager().getAdPlatform().getName() + "_" + getAdKind() + "_" + getTag();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class HeyzapRewardAdTask extends RewardedVideoAdapter2 {
         HeyzapIncentiveSubscriber incentiveSubscriber = new HeyzapIncentiveSubscriber(getTag()) {
             @Override
             public void onComplete(String tag) {
-                onRewardEarned((RewardedVideoAd2) adObject);
+                onRewardEarned((RewardedVideoAd2) currentAd);
             }
 
             @Override
@@ -42,37 +42,37 @@ public class HeyzapRewardAdTask extends RewardedVideoAdapter2 {
 
             @Override
             public void onShow(String tag) {
-                onAdDisplayed(adObject);
+                onShown(currentAd);
             }
 
             @Override
             public void onClick(String tag) {
-                onAdClicked(adObject);
+                onClicked2(currentAd);
             }
 
 
             @Override
             public void onHide(String tag) {
-                onAdClosed(adObject);
-                // release() runs after the close is reported. It also runs after a show failure,
+                onDismissed(currentAd);
+                // reload() runs after the close is reported. It also runs after a show failure,
                 // but never after a load failure.
-                release();
+                reload();
             }
 
             @Override
             public void onFailedToShow(String tag) {
-                onShowFailed(889, "failed to show reward " + tag);
-                release();
+                onShowFailure(889, "failed to show reward " + tag);
+                reload();
             }
 
             @Override
             public void onAvailable(String tag) {
-                onAdLoaded(adObject);
+                onAdLoaded(currentAd);
             }
 
             @Override
             public void onFailedToFetch(String tag) {
-                onLoadFailed(888, "No ad was able to be fetched");
+                onLoadFailure(888, "No ad was able to be fetched");
             }
         };
 
@@ -91,7 +91,7 @@ public class HeyzapRewardAdTask extends RewardedVideoAdapter2 {
         try {
             // Returns false when Heyzap has nothing available for this tag or when display throws.
             if (IncentivizedAd.isAvailable(getTag())) {
-                IncentivizedAd.display(getAdObject().getActivity(), getTag());
+                IncentivizedAd.display(getPlatformManager().getActivity(), getTag());
                 return true;
             }
         } catch (Exception e) {
@@ -102,12 +102,12 @@ public class HeyzapRewardAdTask extends RewardedVideoAdapter2 {
     }
 
     @Override
-    protected void load(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             IncentivizedAd.fetch(getTag());
         } catch (Throwable e) {
             e.printStackTrace();
-            onLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
 
     }

@@ -25,7 +25,7 @@ public class InterstitialAd2 extends AdObject {
 	}
 
 	@Override
-	protected boolean canLoad() {
+	public boolean canLoad() {
 		if (isDisplaying()) {
 			return false;
 		}
@@ -64,7 +64,7 @@ public class InterstitialAd2 extends AdObject {
 	 */
 	protected boolean showAd(Context context) {
 		try {
-			InterstitialAdapter2 adTask = (InterstitialAdapter2) getAdTask();
+			InterstitialAdapter2 adTask = (InterstitialAdapter2) getAdTask2();
 			if (shouldSkipShow()) {
 				adTask.reload();
 				return false;

@@ -30,12 +30,12 @@ public class InterstitialAdWrapper extends InterstitialAdapter2 implements Inter
     }
 
     @Override
-    public void load(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             IronSource.loadInterstitial();
         } catch (Exception e) {
             e.printStackTrace();
-            onLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
@@ -62,12 +62,12 @@ public class InterstitialAdWrapper extends InterstitialAdapter2 implements Inter
 
     @Override
     public void onInterstitialAdReady() {
-        onAdLoaded(adObject);
+        onAdLoaded(currentAd);
     }
 
     @Override
     public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-        onLoadFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+        onLoadFailure(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
@@ -77,23 +77,23 @@ public class InterstitialAdWrapper extends InterstitialAdapter2 implements Inter
 
     @Override
     public void onInterstitialAdClosed() {
-        onAdClosed(adObject);
-        // release() only after the close is reported.
-        release();
+        onDismissed(currentAd);
+        // reload() only after the close is reported.
+        reload();
     }
 
     @Override
     public void onInterstitialAdShowSucceeded() {
-        onAdDisplayed(adObject);
+        onShown(currentAd);
     }
 
     @Override
     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-        onShowFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+        onShowFailure(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
     public void onInterstitialAdClicked() {
-        onAdClicked(adObject);
+        onClicked2(currentAd);
     }
 }

@@ -38,7 +38,7 @@ public class InterstitialAdapter extends InterstitialAdapter2
                 // ignored.
                 if (location.equals(getId()))
                 {
-                    onAdLoaded(adObject);
+                    onAdLoaded(currentAd);
                 }
             }
 
@@ -48,7 +48,7 @@ public class InterstitialAdapter extends InterstitialAdapter2
                 super.didDisplayInterstitial(location);
                 if (location.equals(getId()))
                 {
-                    onShown(adObject);
+                    onShown(currentAd);
                 }
             }
 
@@ -58,7 +58,7 @@ public class InterstitialAdapter extends InterstitialAdapter2
                 super.didClickInterstitial(location);
                 if (location.equals(getId()))
                 {
-                    onClicked2(adObject);
+                    onClicked2(currentAd);
                 }
             }
 
@@ -68,7 +68,7 @@ public class InterstitialAdapter extends InterstitialAdapter2
                 super.didDismissInterstitial(location);
                 if (location.equals(getId()))
                 {
-                    onDismissed(adObject);
+                    onDismissed(currentAd);
                 }
             }
 

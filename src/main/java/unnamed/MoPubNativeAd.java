@@ -71,15 +71,15 @@ public class MoPubNativeAd extends DrawableNativeAd {
     }
 
     @Override
-    protected void clearView() {
-        // view is set only by renderView, so before any render there is nothing to clear.
+    protected void detachViews() {
+        // view is set only by attachView, so before any render there is nothing to clear.
         if (view != null) {
             nativeAd.clear(view);
         }
     }
 
     @Override
-    protected void renderView(View view) {
+    protected void attachView(View view) {
         this.view = view;
 
         nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
@@ -91,22 +91,22 @@ public class MoPubNativeAd extends DrawableNativeAd {
             public void onClick(View view) {
             }
         });
-        // prepare() comes before renderAdView(), on the same view that clearView() later clears.
+        // prepare() comes before renderAdView(), on the same view that detachViews() later clears.
         nativeAd.prepare(view);
         nativeAd.renderAdView(view);
 
     }
 
     @Override
-    protected void renderView(View view, List<View> clickableViews) {
+    protected void attachViews(View view, List<View> clickableViews) {
         // clickableViews is ignored, so the whole view is prepared.
-        renderView(view);
+        attachView(view);
     }
 
 
     @Override
-    protected void destroy() {
-        super.destroy();
+    protected void releaseResources() {
+        super.releaseResources();
         // The base class is torn down first, then the MoPub ad.
         nativeAd.destroy();
     }

@@ -36,7 +36,7 @@ public class MoreAppsAdapter extends InterstitialAdapter2
                 super.didCacheInterstitial(location);
                 if (location.equals(getId()))
                 {
-                    onAdLoaded(adObject);
+                    onAdLoaded(currentAd);
                 }
             }
 
@@ -46,7 +46,7 @@ public class MoreAppsAdapter extends InterstitialAdapter2
                 super.didDisplayInterstitial(location);
                 if (location.equals(getId()))
                 {
-                    onShown(adObject);
+                    onShown(currentAd);
                 }
             }
 
@@ -56,7 +56,7 @@ public class MoreAppsAdapter extends InterstitialAdapter2
                 super.didClickInterstitial(location);
                 if (location.equals(getId()))
                 {
-                    onClicked2(adObject);
+                    onClicked2(currentAd);
                 }
             }
 
@@ -66,7 +66,7 @@ public class MoreAppsAdapter extends InterstitialAdapter2
                 super.didDismissInterstitial(location);
                 if (location.equals(getId()))
                 {
-                    onDismissed(adObject);
+                    onDismissed(currentAd);
                 }
             }
 
@@ -89,7 +89,7 @@ public class MoreAppsAdapter extends InterstitialAdapter2
     {
         // The key includes "_moreapps_" so it does not collide with an interstitial adapter using
         // the same location id.
-        return getManager().getAdPlatform().getName() + "_moreapps_" + getId();
+        return getPlatformManager().getAdPlatform().getName() + "_moreapps_" + getId();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class NativeBannerAd extends BannerAd {
 	private NativeAdProxy requestNativeAd() {
 		NativeAdProxy nativeAd = null;
 		try {
-			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask();
+			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask2();
 			if (shouldSkipShow()) {
 				adTask.clearAd();
 				return null;

@@ -46,7 +46,7 @@ public class RewardedVideoAd2 extends AdObject {
 	 */
 	protected boolean play() {
 		try {
-			RewardedVideoAdapter2 adTask = (RewardedVideoAdapter2) getAdTask();
+			RewardedVideoAdapter2 adTask = (RewardedVideoAdapter2) getAdTask2();
 			if (shouldSkipShow()) {
 				adTask.reload();
 				return false;

@@ -22,7 +22,7 @@ public class RewardedVideoAdapter
     RewardedVideoAd rewardedVideoAd = null;
     /**
      * One listener instance is reused for every RewardedVideoAd created in doLoad, so callbacks
-     * always report against this adapter's adObject.
+     * always report against this adapter's currentAd.
      */
     RewardedVideoAdListener rewardedVideoListener = new RewardedVideoAdListener()
     {
@@ -38,13 +38,13 @@ public class RewardedVideoAdapter
         {
             // Qualified with the outer class because the listener interface declares its own
             // onAdLoaded(Ad), which would otherwise shadow it.
-            RewardedVideoAdapter.this.onAdLoaded(adObject);
+            RewardedVideoAdapter.this.onAdLoaded(currentAd);
         }
 
         @Override
         public void onAdClicked(Ad ad)
         {
-            onClicked2(adObject);
+            onClicked2(currentAd);
         }
 
         @Override
@@ -55,13 +55,13 @@ public class RewardedVideoAdapter
         @Override
         public void onRewardedVideoCompleted()
         {
-            onRewardEarned((RewardedAdObject) adObject);
+            onRewardEarned((RewardedVideoAd2) currentAd);
         }
 
         @Override
         public void onRewardedVideoClosed()
         {
-            onDismissed(adObject);
+            onDismissed(currentAd);
 
             // Closing a rewarded video consumes it, so a new load starts right away to have the
             // next one ready.
@@ -83,7 +83,7 @@ public class RewardedVideoAdapter
     }
 
     @Override
-    protected boolean playVideoAd(RewardedAdObject adObject)
+    protected boolean playVideoAd(RewardedVideoAd2 adObject)
     {
         try
         {

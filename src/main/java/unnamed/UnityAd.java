@@ -10,9 +10,9 @@ import com.unity3d.ads.UnityAds;
  * adapters.
  */
 public class UnityAd extends InterstitialAdapter2 {
-	private UnityPlatformManager.CompositeListener adListener;
+	private UnityPlatformManager.UnityAdListener adListener;
 	
-	public UnityAd(AdObject adObject, UnityPlatformManager.CompositeListener listener) {
+	public UnityAd(AdObject adObject, UnityPlatformManager.UnityAdListener listener) {
 		super(adObject);
 		this.adListener = listener;
 	}

@@ -10,9 +10,9 @@ import com.unity3d.ads.UnityAds;
  * adapters.
  */
 public class UnityRewardAd extends RewardedVideoAdapter2 {
-	private UnityPlatformManager.CompositeListener adListener;
+	private UnityPlatformManager.UnityAdListener adListener;
 	
-	public UnityRewardAd(AdObject adObject, UnityPlatformManager.CompositeListener listener) {
+	public UnityRewardAd(AdObject adObject, UnityPlatformManager.UnityAdListener listener) {
 		super(adObject);
 		this.adListener = listener;
 	}

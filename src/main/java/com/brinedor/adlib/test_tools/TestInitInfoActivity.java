@@ -36,7 +36,7 @@ public class TestInitInfoActivity extends Activity {
         TableLayout platformTable = findViewById(R.id.test_table_platforms);
         AdPlatform.foreach(new AdPlatform.PlatformVisitor() {
             @Override
-            public void onPlatform(AdPlatform adPlatform) {
+            public void visit(AdPlatform adPlatform) {
                 TableRow tableRow = buildPlatformRow(adPlatform);
                 if (tableRow != null){
                     platformTable.addView(tableRow);

@@ -14,7 +14,7 @@ import com.brinedor.adlib.platforms.AdPlatform;
 import org.json.JSONObject;
 
 import unnamed.AdConfigStore;
-import unnamed.BaseAdUnit;
+import unnamed.AdUnit;
 import unnamed.InterstitialAd2;
 import unnamed.InterstitialAdapter;
 import unnamed.MoreAppsAdapter;
@@ -91,7 +91,7 @@ public class ChartboostPlatformManager extends
 	public void makeAd(JSONObject jsonObject, AdKind adKind,
 			String nativeTypeString) {
 		try {
-			BaseAdUnit adUnit = null;
+			AdUnit adUnit = null;
 
 			
 			if (getActivity() == null) {

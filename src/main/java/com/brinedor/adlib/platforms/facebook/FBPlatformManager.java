@@ -11,8 +11,9 @@ import com.brinedor.adlib.platforms.AdPlatform;
 
 import org.json.JSONObject;
 
-import unnamed.AdLibSdk;
+import unnamed.AdDispatcher;
 import unnamed.AdUnit;
+import unnamed.AltamobNativeAdObject;
 import unnamed.BannerAd;
 import unnamed.FacebookBannerAd;
 import unnamed.FacebookInterstitialAd;
@@ -20,7 +21,6 @@ import unnamed.FacebookInterstitialBlendAd;
 import unnamed.FacebookNativeAdLoader;
 import unnamed.FacebookRewardedVideoAd;
 import unnamed.InterstitialAd2;
-import unnamed.NativeAdObject;
 import unnamed.NativeBannerAd;
 import unnamed.NativeInterstitialAd;
 import unnamed.RewardedVideoAd2;
@@ -98,7 +98,7 @@ public class FBPlatformManager extends APlatformManager {
                     adUnit = new FacebookRewardedVideoAd(adObject);
                     break;
                 case native_ad:
-                    adObject = new NativeAdObject(this, platformInfo, "facebook_native_");
+                    adObject = new AltamobNativeAdObject(this, platformInfo, "facebook_native_");
                     adUnit = new FacebookNativeAdLoader(adObject);
                     break;
                 case interstitial_native:
@@ -132,7 +132,7 @@ public class FBPlatformManager extends APlatformManager {
      */
     public static void makeTestMode(Context context) {
 
-        AdLibSdk instance = AdLibSdk.getInstance();
+        AdDispatcher instance = AdDispatcher.getInstance();
         // This only registers when the library is in test mode and the Facebook SDK is not already
         // in test mode, so repeated calls stay harmless.
         if (instance.isTestMode() && !AdSettings.isTestMode(context)) {

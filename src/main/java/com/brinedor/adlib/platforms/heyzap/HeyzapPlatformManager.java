@@ -24,7 +24,7 @@ import unnamed.HeyzapAdListenerDelegate;
 import unnamed.HeyzapBannerAd;
 import unnamed.HeyzapInterstitialAd;
 import unnamed.HeyzapRewardAdListenerDelegate;
-import unnamed.HeyzapRewardedVideoAd;
+import unnamed.HeyzapRewardAdTask;
 import unnamed.InterstitialAd2;
 import unnamed.RewardedVideoAd2;
 
@@ -127,7 +127,7 @@ public class HeyzapPlatformManager extends APlatformManager {
                         break;
                     case reward_video:
                         adObject = new RewardedVideoAd2(this, platformInfo, "heyzap_reward_video_");
-                        adUnit = new HeyzapRewardedVideoAd(adObject, rewardAdListenerDelegate);
+                        adUnit = new HeyzapRewardAdTask(adObject, rewardAdListenerDelegate);
                         break;
                     default:
                         break;

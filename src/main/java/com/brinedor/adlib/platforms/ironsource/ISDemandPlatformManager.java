@@ -19,9 +19,9 @@ import unnamed.AdConfigStore;
 import unnamed.AdLog;
 import unnamed.AdUnit;
 import unnamed.InterstitialAd2;
-import unnamed.IronSourceDemandInterstitialAd;
-import unnamed.IronSourceDemandListener;
-import unnamed.IronSourceDemandRewardedVideoAd;
+import unnamed.IronSrcDemandOnlyInterstitialTask;
+import unnamed.IronSrcDemandOnlyListener;
+import unnamed.IronSrcDemandOnlyRewardedVideoTask;
 import unnamed.RewardedVideoAd2;
 
 public class ISDemandPlatformManager extends APlatformManager {
@@ -34,7 +34,7 @@ public class ISDemandPlatformManager extends APlatformManager {
 
     private String appKey;
     private boolean isInited = false;
-    private IronSourceDemandListener adListener;
+    private IronSrcDemandOnlyListener adListener;
 
     @Override
     public boolean isSdkValid() {
@@ -76,7 +76,7 @@ public class ISDemandPlatformManager extends APlatformManager {
         if (bundle != null && bundle.containsKey(KEY_APP_KEY)) {
             appKey = bundle.getString(KEY_APP_KEY);
         }
-        adListener = new IronSourceDemandListener();
+        adListener = new IronSrcDemandOnlyListener();
         // One listener serves both demand-only interstitial and rewarded video, and it is set
         // before any ad unit is built with it.
         IronSource.setISDemandOnlyInterstitialListener(adListener);
@@ -98,11 +98,11 @@ public class ISDemandPlatformManager extends APlatformManager {
                 switch (irsAdKind) {
                     case interstitial:
                         adObject = new InterstitialAd2(this, platformInfo, "ironsrc_demand_interstitial_");
-                        adUnit = new IronSourceDemandInterstitialAd(adObject, adListener);
+                        adUnit = new IronSrcDemandOnlyInterstitialTask(adObject, adListener);
                         break;
                     case reward_video:
                         adObject = new RewardedVideoAd2(this, platformInfo, "ironsrc_demand_reward_video_");
-                        adUnit = new IronSourceDemandRewardedVideoAd(adObject, adListener);
+                        adUnit = new IronSrcDemandOnlyRewardedVideoTask(adObject, adListener);
                         break;
                     default:
                         break;

@@ -1,0 +1,6 @@
+package com.brinedor.adlib.common;
+
+public interface BooleanResultListener {
+
+    void onResult(boolean result);
+}

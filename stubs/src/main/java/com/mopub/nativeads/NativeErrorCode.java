@@ -1,0 +1,6 @@
+// Stand-in for MoPub, not the real one; written from this project's calls.
+package com.mopub.nativeads;
+
+public enum NativeErrorCode {
+    NO_FILL
+}
