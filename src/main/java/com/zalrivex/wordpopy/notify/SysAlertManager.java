@@ -191,7 +191,7 @@ public class SysAlertManager {
     }
 
     public void setCloseDelay(int delay) {
-        dataStore.put(KEY_CLOSE_DELAY, delay);
+        dataStore.put(KEY_CLOSE_DELAY, (long) delay);
     }
 
     public static void askPermission(Activity activity) {

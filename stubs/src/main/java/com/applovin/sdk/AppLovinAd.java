@@ -1,0 +1,7 @@
+// Stand-in for AppLovin, not the real one; written from this project's calls.
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+
+    String getZoneId();
+}
