@@ -364,7 +364,7 @@ public abstract class AdUnit {
         for (AdObject adObject : adObjects) {
             long c = adObject.getCacheInterval();
 
-            if (cache == 0 || c < cache) {
+            if (c > 0 && (cache == 0 || c < cache)) {
                 cache = c;
             }
 

@@ -3,7 +3,8 @@ package unnamed;
 public class AdUrls {
 	/**
 	 * These constants are built once, when the class loads. The debug flag must be set before
-	 * first use; later changes to it do not affect them.
+	 * first use; later changes to it do not affect them. The system property adlib.backend, when set
+	 * (also before first use), replaces the base, e.g. http://127.0.0.1:8080/ for adsbackend.ConfigServer.
 	 */
 	public static final String gameListsUrl = buildUrl("ads/game_ads_lists");
 	public static final String updateUrl = buildUrl("gameAds/updateDataV2");
@@ -11,6 +12,6 @@ public class AdUrls {
 	public static final String adsInitUrl = buildUrl("ads/ads_init_v2");
 
 	public static String buildUrl(String url) {
-		return (AdDispatcher.getInstance().isDebug() ?  "http://staging.ads-backend.example/api/" : "http://live.ads-backend.example/api/") + url;
+		return System.getProperty("adlib.backend", AdDispatcher.getInstance().isDebug() ?  "http://staging.ads-backend.example/api/" : "http://live.ads-backend.example/api/") + url;
 	}
 }

@@ -73,7 +73,7 @@ public class FacebookRewardedVideoAd extends RewardedVideoAdapter2 {
             // Shown is reported only when show() returns true; a false return or an exception
             // yields false.
             if (rewardedVideoAd.show()) {
-                notifyShown(rewardedVideoAd2);
+                onShown(rewardedVideoAd2);
                 return true;
             }
         } catch (Exception e) {

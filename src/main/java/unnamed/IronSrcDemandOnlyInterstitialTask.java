@@ -37,23 +37,23 @@ public class IronSrcDemandOnlyInterstitialTask extends InterstitialAdapter2 impl
     }
 
     @Override
-    protected void load(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             IronSource.loadISDemandOnlyInterstitial(getId());
         } catch (Exception e) {
             e.printStackTrace();
-            onLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
     @Override
     public void onInterstitialAdReady(String id) {
-        onAdLoaded(adObject);
+        onAdLoaded(currentAd);
     }
 
     @Override
     public void onInterstitialAdLoadFailed(String id, IronSourceError ironSourceError) {
-        onLoadFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+        onLoadFailure(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
@@ -62,23 +62,23 @@ public class IronSrcDemandOnlyInterstitialTask extends InterstitialAdapter2 impl
 
     @Override
     public void onInterstitialAdClosed(String id) {
-        onAdClosed(adObject);
-        // release() follows the close. A show failure does not release.
-        release();
+        onDismissed(currentAd);
+        // reload() follows the close. A show failure does not reload.
+        reload();
     }
 
     @Override
     public void onInterstitialAdShowSucceeded(String id) {
-        onAdDisplayed(adObject);
+        onShown(currentAd);
     }
 
     @Override
     public void onInterstitialAdShowFailed(String id, IronSourceError ironSourceError) {
-        onShowFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+        onShowFailure(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
     public void onInterstitialAdClicked(String id) {
-        onAdClicked(adObject);
+        onClicked2(currentAd);
     }
 }

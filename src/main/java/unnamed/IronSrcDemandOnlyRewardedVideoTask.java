@@ -14,7 +14,7 @@ public class IronSrcDemandOnlyRewardedVideoTask extends RewardedVideoAdapter2 im
 
     public IronSrcDemandOnlyRewardedVideoTask(AdObject adObject, IronSrcDemandOnlyListener ironSrcAdListener) {
         super(adObject);
-        this.adObject = adObject;
+        currentAd = adObject;
         ironSrcAdListener.addRewardedVideoListener(getId(), this);
     }
 
@@ -32,7 +32,7 @@ public class IronSrcDemandOnlyRewardedVideoTask extends RewardedVideoAdapter2 im
     }
 
     @Override
-    protected void load(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         // Loading is marked finished right away. Whether an ad is loaded is reported later, only
         // through onRewardedVideoAvailabilityChanged.
         IronSource.isISDemandOnlyRewardedVideoAvailable(getId());
@@ -41,12 +41,12 @@ public class IronSrcDemandOnlyRewardedVideoTask extends RewardedVideoAdapter2 im
 
     @Override
     public void onRewardedVideoAdOpened(String s) {
-        onAdDisplayed(adObject);
+        onShown(currentAd);
     }
 
     @Override
     public void onRewardedVideoAdClosed(String s) {
-        onAdClosed(adObject);
+        onDismissed(currentAd);
     }
 
     @Override
@@ -54,25 +54,25 @@ public class IronSrcDemandOnlyRewardedVideoTask extends RewardedVideoAdapter2 im
         // Every availability change is reported again: true becomes a load, false becomes failure
         // 998.
         if (b) {
-            onAdLoaded(adObject);
+            onAdLoaded(currentAd);
         } else {
-            onLoadFailed(998, "no ads");
+            onLoadFailure(998, "no ads");
         }
     }
 
     @Override
     public void onRewardedVideoAdRewarded(String s, Placement placement) {
-        // The cast only succeeds when adObject is a RewardedVideoAd2.
-        onRewardEarned((RewardedVideoAd2) adObject);
+        // The cast only succeeds when currentAd is a RewardedVideoAd2.
+        onRewardEarned((RewardedVideoAd2) currentAd);
     }
 
     @Override
     public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
-        onShowFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+        onShowFailure(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
     public void onRewardedVideoAdClicked(String s, Placement placement) {
-        onAdClicked(adObject);
+        onClicked2(currentAd);
     }
 }

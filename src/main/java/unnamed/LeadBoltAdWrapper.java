@@ -7,9 +7,9 @@ public class LeadBoltAdWrapper extends InterstitialAdapter2 {
 
     public LeadBoltAdWrapper(AdObject adObject, LeadBoltAdListener listener) {
         // Built through the manager constructor with "inapp", so the ad object is attached
-        // afterwards with setAdObject.
+        // afterwards with addAdObject.
         super(adObject.getManager(), "inapp");
-        this.setAdObject(adObject);
+        this.addAdObject(adObject);
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ public class LeadBoltAdWrapper extends InterstitialAdapter2 {
     }
 
     @Override
-    protected void load(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
 
     }
 }

@@ -26,12 +26,12 @@ public class MoPubNativeTask extends NativeAdAdapter implements MoPubNative.MoPu
     }
 
     @Override
-    protected void load(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             // The MoPubNative and its renderer are created once, on the first load. Later loads
             // only call makeRequest().
             if (mopubNative == null) {
-                mopubNative = new MoPubNative(getAdObject().getContext(), getId(),
+                mopubNative = new MoPubNative(getPlatformManager().getContext(), getId(),
                         this);
 
                 ViewBinder binder = null;
@@ -56,7 +56,7 @@ public class MoPubNativeTask extends NativeAdAdapter implements MoPubNative.MoPu
             mopubNative.makeRequest();
         } catch (Throwable e) {
             e.printStackTrace();
-            onLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
@@ -78,7 +78,7 @@ public class MoPubNativeTask extends NativeAdAdapter implements MoPubNative.MoPu
 
                     @Override
                     public void onClick(View view) {
-                        onAdClicked(adObject);
+                        onClicked2(currentAd);
                     }
                 });
                 StaticNativeAd staticNativeAd = (StaticNativeAd) nativeAd.getBaseNativeAd();
@@ -86,7 +86,7 @@ public class MoPubNativeTask extends NativeAdAdapter implements MoPubNative.MoPu
                 Bitmap icon = ImageLoader.getInstance().loadImageSync(staticNativeAd.getIconImageUrl());
                 Bitmap cover = ImageLoader.getInstance().loadImageSync(staticNativeAd.getMainImageUrl());
 
-                bindNativeAd(new MoPubNativeAd(adObject, nativeAd, icon, cover));
+                bindNativeAd(new MoPubNativeAd(currentAd, nativeAd, icon, cover));
             }
         });
     }
@@ -95,6 +95,6 @@ public class MoPubNativeTask extends NativeAdAdapter implements MoPubNative.MoPu
     public void onNativeFail(NativeErrorCode errorCode) {
         // The enum ordinal is used as the error code, so codes change if NativeErrorCode is
         // reordered.
-        onLoadFailed(errorCode.ordinal(), errorCode.toString());
+        onLoadFailure(errorCode.ordinal(), errorCode.toString());
     }
 }

@@ -127,9 +127,9 @@ public abstract class NativeAdAdapter extends AdUnit {
 	 */
 	protected synchronized void bindNativeAd(NativeAdProxy nap, String unitId) {
 		nativeAdProxy = nap;
-		long adId = getReportId();
-		nativeAdProxy.setNativeAdListener(new ProxyAdListener(adId));
 		super.onLoadSuccess(nap.getAdObject(), unitId, nap.getAdAction());
+		long adId = getReportId();
+		nap.setNativeAdListener(new ProxyAdListener(adId));
 	}
 
 	class ProxyAdListener implements NativeAdListener {

@@ -17,7 +17,7 @@ public class RewardVideoAdWrapper extends RewardedVideoAdapter2 implements Rewar
 
     public RewardVideoAdWrapper(AdObject adObject) {
         super(adObject);
-        this.adObject = adObject;
+        currentAd = adObject;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class RewardVideoAdWrapper extends RewardedVideoAdapter2 implements Rewar
     @Override
     public String getKey() {
         // The key is fixed and ignores the id, so every instance on a platform shares one key.
-        return getAdObject().getAdPlatform().getName() + "_reward_video_single";
+        return getPlatformManager().getAdPlatform().getName() + "_reward_video_single";
     }
 
     @Override
@@ -58,7 +58,7 @@ public class RewardVideoAdWrapper extends RewardedVideoAdapter2 implements Rewar
     }
 
     @Override
-    protected void load(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         // Loading is marked finished right away. Whether an ad is loaded is reported later, only
         // through onRewardedVideoAvailabilityChanged.
         IronSource.isRewardedVideoAvailable();
@@ -67,12 +67,12 @@ public class RewardVideoAdWrapper extends RewardedVideoAdapter2 implements Rewar
 
     @Override
     public void onRewardedVideoAdOpened() {
-        onAdDisplayed(adObject);
+        onShown(currentAd);
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
-        onAdClosed(adObject);
+        onDismissed(currentAd);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class RewardVideoAdWrapper extends RewardedVideoAdapter2 implements Rewar
         // Every availability change is reported again: true becomes a load, false becomes failure
         // 998.
         if (b) {
-            onAdLoaded(adObject);
+            onAdLoaded(currentAd);
         } else {
-            onLoadFailed(998, "no ads");
+            onLoadFailure(998, "no ads");
         }
     }
 
@@ -102,17 +102,17 @@ public class RewardVideoAdWrapper extends RewardedVideoAdapter2 implements Rewar
 
     @Override
     public void onRewardedVideoAdRewarded(Placement placement) {
-        onRewardEarned((RewardedVideoAd2) adObject);
+        onRewardEarned((RewardedVideoAd2) currentAd);
     }
 
     @Override
     public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
-        onShowFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+        onShowFailure(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
     public void onRewardedVideoAdClicked(Placement placement) {
-        onAdClicked(adObject);
+        onClicked2(currentAd);
 
     }
 }

@@ -48,18 +48,18 @@ public class TapjoyPlacementTask extends InterstitialAdapter2 implements TJPlace
     }
 
     @Override
-    protected void load(AdObject adObject) {
+    protected void doLoad(AdObject adObject) {
         try {
             // Without a Tapjoy connection nothing is requested, and failure 998 is reported at
             // once.
             if (Tapjoy.isConnected()) {
                 tapjoyPlacement.requestContent();
             } else {
-                onLoadFailed(998, "Tapjoy not connect");
+                onLoadFailure(998, "Tapjoy not connect");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onLoadFailed(999, e.getMessage());
+            onLoadFailure(999, e.getMessage());
         }
     }
 
@@ -69,24 +69,24 @@ public class TapjoyPlacementTask extends InterstitialAdapter2 implements TJPlace
 
     @Override
     public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
-        onLoadFailed(tjError.code, tjError.message);
+        onLoadFailure(tjError.code, tjError.message);
     }
 
     @Override
     public void onContentReady(TJPlacement tjPlacement) {
 
-        onAdLoaded(adObject);
+        onAdLoaded(currentAd);
     }
 
     @Override
     public void onContentShow(TJPlacement tjPlacement) {
-        onAdDisplayed(adObject);
+        onShown(currentAd);
     }
 
     @Override
     public void onContentDismiss(TJPlacement tjPlacement) {
-        // Dismissal is reported as a close, with no release() afterwards.
-        onAdClosed(adObject);
+        // Dismissal is reported as a close, with no reload() afterwards.
+        onDismissed(currentAd);
     }
 
     @Override

@@ -379,11 +379,11 @@ public class AdManageHelper implements AdOption,VideoAdListener{
     }
 
     /**
-     * Interstitial, app_back and video count as full screen. currentAdKind is set on display and
-     * cleared on close of the same kind.
+     * Interstitial, app_back, video and reward_video count as full screen. currentAdKind is set on
+     * display and cleared on close of the same kind.
      */
     public boolean isFullScreenAdShowing() {
-        return currentAdKind != null && (currentAdKind == AdKind.interstitial || currentAdKind == AdKind.app_back || currentAdKind == AdKind.video);
+        return currentAdKind != null && (currentAdKind == AdKind.interstitial || currentAdKind == AdKind.app_back || currentAdKind == AdKind.video || currentAdKind == AdKind.reward_video);
     }
 
     @Override
@@ -1420,7 +1420,7 @@ public class AdManageHelper implements AdOption,VideoAdListener{
                     // An existing pool entry that matches is updated in place rather than
                     // recreated. It is taken out and put back so the pool can re-file it with its
                     // new data. A matching entry that isSameTo the probe is left untouched.
-                    if (locationAdObjectList.contains(adObject)) {
+                    if (locationAdObjectList != null && locationAdObjectList.contains(adObject)) {
                         AdObject includedAdObject = locationAdObjectList.get(locationAdObjectList.indexOf(adObject));
                         if (includedAdObject != null && !includedAdObject.isSameTo(adObject)) {
                             // 替换广告配置
@@ -1554,7 +1554,7 @@ public class AdManageHelper implements AdOption,VideoAdListener{
         // and ads are enabled. It is posted to the UI thread because load callbacks may arrive off
         // it.
         if (adKind == AdKind.banner && bannerManager != null && bannerManager.isToShow(location) && adConfigStore != null && adConfigStore.isAdEnable()) {
-            AdDispatcher.runOnUiThread(new AdDispatcher.ParamRunnable(this, location) {
+            AdDispatcher.runOnUiThread(new AdDispatcher.TwoArgRunnable(this, location) {
                 @Override
                 protected void execute(Object run_p1, Object run_p2) {
                     showLoadedBanner((AdManageHelper)run_p1, (String)run_p2);

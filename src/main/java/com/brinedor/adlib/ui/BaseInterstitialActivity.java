@@ -64,8 +64,8 @@ public abstract class BaseInterstitialActivity extends Activity {
         }
     }
 
-    public abstract void displayAdView(NativeAdProxy ad, int orientation);
-    public abstract int getLayoutId();
+    protected abstract void displayAdView(NativeAdProxy ad, int orientation);
+    protected abstract int getLayoutId();
 
     @Override
     protected void onResume() {
@@ -100,8 +100,11 @@ public abstract class BaseInterstitialActivity extends Activity {
 
     private void initAdView(NativeAdProxy ad,int orientation){
         // Views from the previous layout are unregistered before being removed, so clicks are not
-        // tracked on discarded views.
-        ad.unregisterView();
+        // tracked on discarded views. The first display has none, and unregistering would report
+        // the ad dismissed before it is shown.
+        if(container.getChildCount()>0){
+            ad.unregisterView();
+        }
         try{
             container.removeAllViews();
         }catch (Exception e){

@@ -24,28 +24,28 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public abstract class InterstitialAdActivity extends BaseInterstitialActivity{
 
     /** 整个广告的clickview */
-    public abstract View adClickView();
+    protected abstract View adClickView();
 
     /** icon (可选) */
-    public abstract ImageView adIconView();
+    protected abstract ImageView adIconView();
 
     /** 大尺寸图片 */
-    public abstract ImageView adImageView();
+    protected abstract ImageView adImageView();
 
     /** 标题 */
-    public abstract TextView adTitleView();
+    protected abstract TextView adTitleView();
 
     /** 内容描述 */
-    public abstract TextView adContentView();
+    protected abstract TextView adContentView();
 
     /** action (可选) */
-    public abstract TextView adActionView();
+    protected abstract TextView adActionView();
 
     /** close (可选) */
-    public abstract View adCloseView();
+    protected abstract View adCloseView();
 
     /** 是否启用行动按钮呼吸动画 */
-    public boolean isActionAnimEnable(){
+    protected boolean isActionAnimEnable(){
         return false;
     }
 

@@ -24,15 +24,8 @@ public class BaseCache {
         return sp.getInt(key, def);
     }
 
-    /**
-     * 兼容以 int 存入的值
-     */
     public long getLong(String key, long def) {
-        try {
-            return sp.getLong(key, def);
-        } catch (ClassCastException e) {
-            return sp.getInt(key, (int) def);
-        }
+        return sp.getLong(key, def);
     }
 
     public float getFloat(String key, float def) {

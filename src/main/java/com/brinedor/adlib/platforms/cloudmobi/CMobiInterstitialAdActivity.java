@@ -73,6 +73,11 @@ public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
 			}
 		}
 
+		// The CT container takes adMainView as its child (shown in ad_container below), so it leaves
+		// this layout first.
+		if(adMainView!=null&&adMainView.getParent()!=null){
+			((ViewGroup)adMainView.getParent()).removeView(adMainView);
+		}
 		// The shown views, including any that are null, are registered as the ad's click targets.
 		AdClickArea.registerClickView(adObject,adMainView,mIconImg,mTitleView,mContentView,mCoverImg,mActionView);
 

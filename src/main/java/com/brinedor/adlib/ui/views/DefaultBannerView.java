@@ -1,0 +1,62 @@
+package com.brinedor.adlib.ui.views;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinedor.adlib.R;
+import com.brinedor.adlib.nativead.AdClickArea;
+import com.brinedor.adlib.nativead.NativeAdProxy;
+import com.brinedor.adlib.platforms.AdPlatform;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Native banner drawn from the proxy's title, body, action and icon into the default banner
+ * layout; the fallback when no other banner view is configured.
+ */
+public class DefaultBannerView extends BaseNativeBannerView {
+
+    public DefaultBannerView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void displayNativeAd(NativeAdProxy adProxy) {
+        // Inflated on every display, since destroyAd removes the previous layout.
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.def_banner_ad_layout, this, false);
+        ImageView adIconView = (ImageView) rootView.findViewById(R.id.banner_ad_icon);
+        TextView adTitleView = (TextView) rootView.findViewById(R.id.banner_ad_title);
+        TextView adContentView = (TextView) rootView.findViewById(R.id.banner_ad_content);
+        TextView adActionView = (TextView) rootView.findViewById(R.id.banner_ad_action);
+        addView(rootView);
+
+        adTitleView.setText(adProxy.getAdTitle());
+        adContentView.setText(adProxy.getAdBody());
+        adActionView.setText(adProxy.getAdAction());
+        if (adProxy.getAdIconDrawable() != null) {
+            adIconView.setImageDrawable(adProxy.getAdIconDrawable());
+        } else if (!TextUtils.isEmpty(adProxy.getAdIconUrl())) {
+            ImageLoader.getInstance().displayImage(adProxy.getAdIconUrl(), adIconView,
+                    new DisplayImageOptions.Builder()
+                            .cacheInMemory(true)
+                            .showImageOnFail(R.drawable.default_ad_image)
+                            .resetViewBeforeLoading(true)
+                            .showImageOnLoading(R.drawable.default_ad_image)
+                            .build());
+        }
+
+        // Facebook casts the icon it is given to its own AdIconView, so a plain ImageView is not
+        // passed for it.
+        boolean fb = adProxy.getAdPlatform() == AdPlatform.fb || adProxy.getAdPlatform() == AdPlatform.bid_fb;
+        AdClickArea.registerClickView(adProxy, rootView,
+                fb ? null : adIconView,
+                adTitleView,
+                adContentView,
+                null,
+                adActionView);
+    }
+}

@@ -1,0 +1,77 @@
+package com.brinedor.adlib.ui.views;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinedor.adlib.R;
+import com.brinedor.adlib.nativead.AdClickArea;
+import com.brinedor.adlib.nativead.NativeAdProxy;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Native ad view drawn from the proxy's texts and images into the default native layout.
+ */
+public class DefaultNativeAdView extends BaseNativeAdView {
+    private CircleImageView adIconView = null;
+    private TextView adTitleView = null;
+    private TextView adContentView = null;
+    private TextView adActionView = null;
+    private ImageView adImageView = null;
+    private View rootView = null;
+
+    public DefaultNativeAdView(Context context) {
+        super(context);
+
+        rootView = LayoutInflater.from(context).inflate(R.layout.def_native_ad_layout, this, false);
+        adIconView = (CircleImageView) rootView.findViewById(R.id.home_fm_ad_icon);
+        adTitleView = (TextView) rootView.findViewById(R.id.home_fm_ad_title);
+        adContentView = (TextView) rootView.findViewById(R.id.home_fm_ad_content);
+        adActionView = (TextView) rootView.findViewById(R.id.home_fm_ad_action);
+        adImageView = (ImageView) rootView.findViewById(R.id.home_fm_ad_image);
+        addView(rootView);
+    }
+
+    @Override
+    public void displayNativeAd(NativeAdProxy adProxy) {
+        adTitleView.setText(adProxy.getAdTitle());
+        adContentView.setText(adProxy.getAdBody());
+        adActionView.setText(adProxy.getAdAction());
+        // Drawables come first, then URLs.
+        if (adProxy.getAdIconDrawable() != null) {
+            adIconView.setImageDrawable(adProxy.getAdIconDrawable());
+        } else if (!TextUtils.isEmpty(adProxy.getAdIconUrl())) {
+            ImageLoader.getInstance().displayImage(adProxy.getAdIconUrl(), adIconView,
+                    new DisplayImageOptions.Builder()
+                            .cacheInMemory(true)
+                            .showImageOnFail(R.drawable.default_ad_image)
+                            .resetViewBeforeLoading(true)
+                            .showImageOnLoading(R.drawable.default_ad_image)
+                            .build());
+        }
+
+        if (adProxy.getAdCoverDrawable() != null) {
+            adImageView.setImageDrawable(adProxy.getAdCoverDrawable());
+        } else if (!TextUtils.isEmpty(adProxy.getAdCoverUrl())) {
+            ImageLoader.getInstance().displayImage(adProxy.getAdCoverUrl(), adImageView,
+                    new DisplayImageOptions.Builder()
+                            .cacheInMemory(true)
+                            .showImageOnFail(R.drawable.default_ad_image)
+                            .resetViewBeforeLoading(true)
+                            .showImageOnLoading(R.drawable.default_ad_image)
+                            .build());
+        }
+
+        // Registering is what reports the ad shown.
+        AdClickArea.registerClickView(adProxy, rootView,
+                adIconView,
+                adTitleView,
+                adContentView,
+                adImageView,
+                adActionView);
+    }
+}

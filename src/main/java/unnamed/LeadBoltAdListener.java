@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener slot of LeadBoltAdWrapper; the manager passes null and nothing calls it.
+ */
+public interface LeadBoltAdListener {
+}

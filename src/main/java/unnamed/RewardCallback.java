@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.brinedor.adlib.common.AdKind;
+import com.brinedor.adlib.common.VideoAdListener;
+import com.brinedor.adlib.platforms.AdPlatform;
+
+/**
+ * Reward sink passed to showRewardVideoAd. It is a VideoAdListener so the dispatcher delivers
+ * video events to it; override onVideoAdComplete to grant the reward.
+ */
+public abstract class RewardCallback implements VideoAdListener {
+
+    @Override
+    public void onAdLoaded(AdPlatform platform, AdKind adKind, String location, String adId) {
+    }
+
+    @Override
+    public void onAdLoadFailed(AdPlatform platform, AdKind adKind, String location, String adId, int errCode, String msg) {
+    }
+
+    @Override
+    public void onAdDisplayed(AdPlatform platform, AdKind adKind, String location, String adId) {
+    }
+
+    @Override
+    public void onAdDisplayFailed(AdPlatform platform, AdKind adKind, String location, String adId, int errCode, String msg) {
+    }
+
+    @Override
+    public void onAdClicked(AdPlatform platform, AdKind adKind, String location, String adId) {
+    }
+
+    @Override
+    public void onAdClosed(AdPlatform platform, AdKind adKind, String location, String adId) {
+    }
+
+    @Override
+    public void onVideoAdComplete(AdPlatform platform, AdKind adKind, String location, String adId) {
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalrivex.wordpopy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import adsbackend.ConfigServer;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The game's start (README "Start"): the config server replacement on loopback, then UnityPlayerActivity launched
+ * as Android launches it, then what the game's Unity scripts call, in a short fixed sequence. Every step logs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        ConfigServer server = new ConfigServer(new File("stubs/config"));
+        server.start(0);
+        System.setProperty(ConfigServer.PROPERTY, server.getBaseUrl());
+        try {
+            ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class);
+            UnityPlayerActivity game = controller.create().start().resume().visible().get();
+            game.InitInterstitial();
+            settle();
+            game.loadInterstitial("GameOver");
+            settle();
+            if (game.isInterstitialReady("GameOver")) {
+                game.showInterstitial("GameOver");
+            }
+            settle();
+            game.showBanner();
+            settle();
+            game.loadRewardedVideo();
+            settle();
+            if (game.isRewardedVideoReady()) {
+                game.showRewardVideo();
+            }
+            settle();
+            game.setGameLevel(5);
+            game.hideBanner();
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // The ad SDKs and the config request answer on other threads and post back to the main looper.
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
