@@ -47,8 +47,7 @@ public class TestInitInfoActivity extends Activity {
 
     private void showAdKindStatus(int viewId, AdKind kind){
         TextView textView = findViewById(viewId);
-        // Every kind shows the same global ad-enabled flag; the kind argument is not used.
-        textView.setText(ADManager.getInstance().isAdEnable() ? "启用" : "禁用");
+        textView.setText(ADManager.getInstance().isAdEnable(kind) ? "启用" : "禁用");
     }
 
     private TableRow buildPlatformRow(AdPlatform platform){
