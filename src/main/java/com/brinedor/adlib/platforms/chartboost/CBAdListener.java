@@ -32,10 +32,10 @@ public class CBAdListener extends ChartboostDelegate {
 
 	// Invokes the callback with the given name on each sub listener via reflection.
 	private void callSubs(String methodName, String location) {
-		// The lock is held while subs run, so a sub that adds or removes a listener from its own
-		// callback joins the lock and then fails the loop with a concurrent modification error.
+		// The lock is held while subs run; the loop walks a copy, so a sub may add or remove a
+		// listener from its own callback (ChartboostCustomEvent removes itself on dismissal).
 		synchronized (subs) {
-			for (ChartboostDelegate s : subs) {
+			for (ChartboostDelegate s : new ArrayList<ChartboostDelegate>(subs)) {
 				try {
 					// The method is looked up on ChartboostDelegate by name and one String
 					// parameter, so a misspelled name fails per listener inside the catch, not at
@@ -56,7 +56,7 @@ public class CBAdListener extends ChartboostDelegate {
 	private void callSubs(String methodName, String location,
 			CBImpressionError error) {
 		synchronized (subs) {
-			for (ChartboostDelegate s : subs) {
+			for (ChartboostDelegate s : new ArrayList<ChartboostDelegate>(subs)) {
 				try {
 					ChartboostDelegate.class
 							.getMethod(methodName, String.class,
