@@ -20,7 +20,6 @@ import com.brinedor.adlib.platforms.AdPlatform;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,9 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import adsbackend.ConfigServer;
 import unnamed.AdConfigStore;
-import unnamed.AdDataUtil;
-import unnamed.AdDispatcher;
-import unnamed.AdEventTracker;
 import unnamed.AdPool;
 import unnamed.AdUrls;
 
@@ -69,13 +65,7 @@ public class OnlineConfigTest {
         InputStream in = context.getAssets().open("config.json");
         bundledConfig = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         in.close();
-        // The library keeps its state in singletons, which outlive a Robolectric test.
-        for (Class<?> cls : new Class<?>[] {ADManager.class, AdConfigStore.class, AdDispatcher.class, AdDataUtil.class, AdEventTracker.class}) {
-            Field field = cls.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        AdPool.clearPool();
+        TestLib.reset();
     }
 
     @After
