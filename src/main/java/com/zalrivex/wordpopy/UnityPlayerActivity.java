@@ -86,12 +86,13 @@ public class UnityPlayerActivity extends AdActivity
      * True only from the end of onCreate until the onResume that follows it.
      */
     boolean normalCreate = false;
+    private VideoAdListener videoAdListener;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // Registered on the shared ad manager singleton; every callback reports through
         // sendUnityEvent, so Unity hears of it only while UnityPlayer.currentActivity is set.
-        ADManager.getInstance().addVideoAdListener(new VideoAdListener() {
+        ADManager.getInstance().addVideoAdListener(videoAdListener = new VideoAdListener() {
             // Sends a fixed payload whatever the ad was, for example
             // {"placement_reward_amount":"1","placement_reward_name":"reward",...}; key order
             // follows HashMap iteration, not the order of the puts below.
@@ -302,6 +303,7 @@ public class UnityPlayerActivity extends AdActivity
 
         // Unity is shut down before the activity's own teardown in super.onDestroy.
         mUnityPlayer.quit();
+        ADManager.getInstance().removeAdListener(videoAdListener);
         super.onDestroy();
     }
 

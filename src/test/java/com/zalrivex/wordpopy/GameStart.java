@@ -2,6 +2,7 @@ package com.zalrivex.wordpopy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import adsbackend.ConfigServer;
@@ -31,22 +32,26 @@ public class GameStart {
             UnityPlayerActivity game = controller.create().start().resume().visible().get();
             game.InitInterstitial();
             settle();
-            game.loadInterstitial("GameOver");
+            game.loadRewardedVideo();
             settle();
-            if (game.isInterstitialReady("GameOver")) {
-                game.showInterstitial("GameOver");
+            boolean rewardReady = game.isRewardedVideoReady();
+            System.out.println("Game: isRewardedVideoReady() = " + rewardReady);
+            if (rewardReady) {
+                game.showRewardVideo();
             }
             settle();
             game.showBanner();
             settle();
-            game.loadRewardedVideo();
+            game.loadInterstitial("GameOver");
             settle();
-            if (game.isRewardedVideoReady()) {
-                game.showRewardVideo();
+            boolean interstitialReady = game.isInterstitialReady("GameOver");
+            System.out.println("Game: isInterstitialReady(\"GameOver\") = " + interstitialReady);
+            if (interstitialReady) {
+                game.showInterstitial("GameOver");
             }
             settle();
-            game.setGameLevel(5);
-            game.hideBanner();
+            Intent shown = shadowOf(game).getNextStartedActivity();
+            System.out.println("Game: the interstitial opened " + (shown == null ? null : shown.getComponent()));
             controller.pause().stop().destroy();
         } finally {
             server.stop();

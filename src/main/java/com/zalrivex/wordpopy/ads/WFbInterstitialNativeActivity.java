@@ -31,8 +31,6 @@ public class WFbInterstitialNativeActivity extends BaseInterstitialActivity {
     public void displayAdView(NativeAdProxy nativeAdProxy, int orientation) {
         textViewCountDown = (TextView) findViewById(R.id.close_time);
         configUI();
-
-        finish();
     }
 
     public void onClose(View view) {
