@@ -1,7 +1,6 @@
 package com.brinedor.adlib.ui.views;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +10,6 @@ import com.brinedor.adlib.R;
 import com.brinedor.adlib.nativead.AdClickArea;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 import com.brinedor.adlib.platforms.AdPlatform;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Native banner drawn from the proxy's title, body, action and icon into the default banner
@@ -37,17 +34,7 @@ public class DefaultBannerView extends BaseNativeBannerView {
         adTitleView.setText(adProxy.getAdTitle());
         adContentView.setText(adProxy.getAdBody());
         adActionView.setText(adProxy.getAdAction());
-        if (adProxy.getAdIconDrawable() != null) {
-            adIconView.setImageDrawable(adProxy.getAdIconDrawable());
-        } else if (!TextUtils.isEmpty(adProxy.getAdIconUrl())) {
-            ImageLoader.getInstance().displayImage(adProxy.getAdIconUrl(), adIconView,
-                    new DisplayImageOptions.Builder()
-                            .cacheInMemory(true)
-                            .showImageOnFail(R.drawable.default_ad_image)
-                            .resetViewBeforeLoading(true)
-                            .showImageOnLoading(R.drawable.default_ad_image)
-                            .build());
-        }
+        DefaultNativeAdView.displayImage(adIconView, adProxy.getAdIconDrawable(), adProxy.getAdIconUrl());
 
         // Facebook casts the icon it is given to its own AdIconView, so a plain ImageView is not
         // passed for it.

@@ -1,6 +1,7 @@
 package com.brinedor.adlib.ui.views;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,30 +42,8 @@ public class DefaultNativeAdView extends BaseNativeAdView {
         adTitleView.setText(adProxy.getAdTitle());
         adContentView.setText(adProxy.getAdBody());
         adActionView.setText(adProxy.getAdAction());
-        // Drawables come first, then URLs.
-        if (adProxy.getAdIconDrawable() != null) {
-            adIconView.setImageDrawable(adProxy.getAdIconDrawable());
-        } else if (!TextUtils.isEmpty(adProxy.getAdIconUrl())) {
-            ImageLoader.getInstance().displayImage(adProxy.getAdIconUrl(), adIconView,
-                    new DisplayImageOptions.Builder()
-                            .cacheInMemory(true)
-                            .showImageOnFail(R.drawable.default_ad_image)
-                            .resetViewBeforeLoading(true)
-                            .showImageOnLoading(R.drawable.default_ad_image)
-                            .build());
-        }
-
-        if (adProxy.getAdCoverDrawable() != null) {
-            adImageView.setImageDrawable(adProxy.getAdCoverDrawable());
-        } else if (!TextUtils.isEmpty(adProxy.getAdCoverUrl())) {
-            ImageLoader.getInstance().displayImage(adProxy.getAdCoverUrl(), adImageView,
-                    new DisplayImageOptions.Builder()
-                            .cacheInMemory(true)
-                            .showImageOnFail(R.drawable.default_ad_image)
-                            .resetViewBeforeLoading(true)
-                            .showImageOnLoading(R.drawable.default_ad_image)
-                            .build());
-        }
+        displayImage(adIconView, adProxy.getAdIconDrawable(), adProxy.getAdIconUrl());
+        displayImage(adImageView, adProxy.getAdCoverDrawable(), adProxy.getAdCoverUrl());
 
         // Registering is what reports the ad shown.
         AdClickArea.registerClickView(adProxy, rootView,
@@ -73,5 +52,22 @@ public class DefaultNativeAdView extends BaseNativeAdView {
                 adContentView,
                 adImageView,
                 adActionView);
+    }
+
+    /**
+     * Drawables come first, then URLs; with neither, the view keeps its content.
+     */
+    static void displayImage(ImageView view, Drawable drawable, String url) {
+        if (drawable != null) {
+            view.setImageDrawable(drawable);
+        } else if (!TextUtils.isEmpty(url)) {
+            ImageLoader.getInstance().displayImage(url, view,
+                    new DisplayImageOptions.Builder()
+                            .cacheInMemory(true)
+                            .showImageOnFail(R.drawable.default_ad_image)
+                            .resetViewBeforeLoading(true)
+                            .showImageOnLoading(R.drawable.default_ad_image)
+                            .build());
+        }
     }
 }
