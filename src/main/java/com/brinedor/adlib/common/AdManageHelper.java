@@ -1126,10 +1126,15 @@ public class AdManageHelper implements AdOption,VideoAdListener{
     // 展示AppLaunch广告
     public void showStartupAD() {
         // Restores the startup ads only when the pool has none. It then goes through the normal
-        // interstitial gates.
+        // interstitial gates. An online config that dropped "AppLaunch" also released these ads
+        // from their units, so their manager makes them again from their own config.
         if (AdPool.getInterstitials("AppLaunch").isEmpty() && startupAds != null) {
             for (AdObject ad : startupAds) {
-                AdPool.addToPool(ad);
+                try {
+                    ad.getManager().makeAd(new JSONObject(ad.getDataJson()), ad.getAdKind(), ad.getPlatformAdKind());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         showInterstitial("AppLaunch");
