@@ -427,9 +427,9 @@ public abstract class AdUnit {
     }
 
     private synchronized void loadNow(AdObject adObject) {
-        // A load starts only if the unit is idle, nothing is displaying, and some ad can still be
-        // shown.
-        if (!isLoaded() && !isLoading() && !isDisplaying() && !isAllExpired()) {
+        // A load starts only if the unit is idle (or its load is past this ad's duration), nothing
+        // is displaying, and some ad can still be shown.
+        if ((!isLoaded() || !adObject.isLoaded()) && !isLoading() && !isDisplaying() && !isAllExpired()) {
             try {
                 // currentAd is recorded so that failure handling and reloads can reschedule with
                 // the same ad.

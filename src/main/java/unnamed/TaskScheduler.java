@@ -37,8 +37,9 @@ class TaskScheduler implements Runnable {
         synchronized (pendingAds) {
             if (!pendingAds.isEmpty()) {
                 // Once the unit has loaded, everything still queued is dropped, because one
-                // success covers them all.
-                if (unit.isLoaded()) {
+                // success covers them all, unless that load is past the next ad's duration.
+                AdObject next = pendingAds.peek();
+                if (unit.isLoaded() && (!unit.containsAd(next) || next.isLoaded())) {
                     pendingAds.clear();
                     Log.i("TaskScheduler", "clear task: " + unit.getKey());
                 } else if (unit.isLoading()) {

@@ -1,0 +1,48 @@
+package com.brinedor.adlib;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brinedor.adlib.common.AdKind;
+import com.brinedor.adlib.platforms.AdPlatform;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.RewardCallback;
+
+/** L6: a rewarded video plays and its reward reaches the VideoAdListeners and the call's RewardCallback. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardedJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestLib.reset();
+    }
+
+    @Test
+    public void showRewardVideoAdRewardsListenersAndCallback() throws Exception {
+        Jobs.start(Jobs.ad("reward_video", "reward", "admob-reward", ""));
+        List<String> events = Jobs.record();
+        List<Boolean> results = new ArrayList<>();
+        final List<String> rewards = new ArrayList<>();
+
+        ADManager.getInstance().showRewardVideoAd("reward", Jobs.into(results), new RewardCallback() {
+            @Override
+            public void onVideoAdComplete(AdPlatform platform, AdKind kind, String location, String adId) {
+                rewards.add(location + " " + adId);
+            }
+        });
+        TestLib.settle();
+
+        assertEquals(Arrays.asList(true), results);
+        assertEquals(Arrays.asList("reward admob-reward"), rewards);
+        assertEquals(Arrays.asList("video displayed reward_video reward admob-reward", "video complete reward_video reward admob-reward",
+                "video closed reward_video reward admob-reward"), events);
+    }
+}
