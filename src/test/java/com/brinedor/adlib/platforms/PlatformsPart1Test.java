@@ -22,6 +22,7 @@ import com.brinedor.adlib.nativead.NativeAdProxy;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class PlatformsPart1Test {
     }
 
     /** What the listeners heard, "location:event" in order. */
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = new CopyOnWriteArrayList<>(); // some networks report from another thread
 
     /** Hears the kinds other than video (the library gives an AdListener no video events). */
     private class Recorder implements AdListener {
@@ -181,7 +182,8 @@ public class PlatformsPart1Test {
 
         for (int i = 0; i < kinds.length; i++) {
             String location = config.getJSONObject(i).getString("location");
-            for (int wait = 0; wait < 20 && !ADManager.getInstance().isReady(location); wait++) { // loads run off timers
+            // loads run off timers, and some networks report "loaded" from another thread
+            for (int wait = 0; wait < 20 && !(ADManager.getInstance().isReady(location) && events.contains(location + ":loaded")); wait++) {
                 TestLib.settle();
             }
             assertTrue(location + " ready", ADManager.getInstance().isReady(location));
