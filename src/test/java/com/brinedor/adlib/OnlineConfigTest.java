@@ -20,7 +20,6 @@ import com.brinedor.adlib.platforms.AdPlatform;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -56,6 +55,8 @@ public class OnlineConfigTest {
     private Context context;
     private String bundledConfig;
     private ConfigServer server;
+    /** AdUrls reads the server's address once: the first test picks a free port, the others take it again. */
+    private static int port = 0;
     /** The "type" of each "onlineconfig" event the library logs: request, response, parsesuccess, error. */
     private final List<String> events = new CopyOnWriteArrayList<>();
 
@@ -146,12 +147,9 @@ public class OnlineConfigTest {
     }
 
     private void startServer(String key) throws IOException {
-        String base = System.getProperty(ConfigServer.PROPERTY);
         server = new ConfigServer(configDir.getRoot(), key);
-        server.start(base == null ? 0 : URI.create(base).getPort());
-        if (base == null) {
-            System.setProperty(ConfigServer.PROPERTY, server.getBaseUrl());
-        }
+        port = server.start(port);
+        System.setProperty(ConfigServer.PROPERTY, server.getBaseUrl());
         assertEquals("AdUrls was loaded before " + ConfigServer.PROPERTY + " was set",
                 server.getBaseUrl() + "ads/ads_init_v2", AdUrls.adsInitUrl);
     }

@@ -20,6 +20,7 @@ import com.brinedor.adlib.nativead.NativeAdProxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -145,6 +146,8 @@ public class PlatformsPart2Test {
             for (int i = 0; i < 50 && !events.contains("loaded " + kind); i++) {
                 TestLib.settle();
             }
+        }
+        for (String kind : kinds) {
             assertTrue(kind + " ready", ADManager.getInstance().isReady(kind));
             if (kind.equals("interstitial")) {
                 ADManager.getInstance().showInterstitial(kind);
@@ -172,7 +175,11 @@ public class PlatformsPart2Test {
             }
             TestLib.settle();
         }
-        assertEquals(expected, events);
+        // the units load on their own timers, so the loads may come in any order
+        List<String> heard = new ArrayList<>(events);
+        Collections.sort(heard.subList(0, Math.min(kinds.length, heard.size())));
+        Collections.sort(expected.subList(0, kinds.length));
+        assertEquals(expected, heard);
     }
 
     private void load(final AdPlatform served, final Bundle keys, boolean withActivity, String... kinds) throws Exception {
