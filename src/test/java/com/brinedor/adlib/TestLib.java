@@ -40,7 +40,12 @@ public final class TestLib {
     }
 
     /** Options giving {@code config} (a JSON array text) as the local config, with no online request. */
-    public static InitOptions options(final String config, final EventLog log) {
+    public static InitOptions options(String config, EventLog log) {
+        return options(config, log, null, null);
+    }
+
+    /** The same, with {@code keys} as the SDK settings of {@code platform} (the others get none). */
+    public static InitOptions options(final String config, final EventLog log, final AdPlatform platform, final Bundle keys) {
         return new InitOptions() {
             @Override
             public EventLog eventLog() {
@@ -58,8 +63,8 @@ public final class TestLib {
             }
 
             @Override
-            public Bundle getPlatformConfig(AdPlatform platform) {
-                return null;
+            public Bundle getPlatformConfig(AdPlatform asked) {
+                return asked == platform ? keys : null;
             }
 
             @Override

@@ -17,7 +17,6 @@ import com.brinedor.adlib.common.AdKind;
 import com.brinedor.adlib.common.AdListener;
 import com.brinedor.adlib.common.NativeAdLoadListener;
 import com.brinedor.adlib.common.VideoAdListener;
-import com.brinedor.adlib.config.InitOptions;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 
 import java.util.ArrayList;
@@ -172,7 +171,7 @@ public class PlatformsPart1Test {
                     .put("value", platform == AdPlatform.baidu ? String.valueOf(101 + i) : location).put("pre_load", true));
         }
         ADManager.getInstance().init(RuntimeEnvironment.getApplication(),
-                new InitOptionsWithKeys(TestLib.options(config.toString(), null), platform, keys));
+                TestLib.options(config.toString(), null, platform, keys));
         ADManager.getInstance().addAdListener(new Recorder());
         ADManager.getInstance().addVideoAdListener(new VideoRecorder());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -272,46 +271,4 @@ public class PlatformsPart1Test {
         return platformAdKind.startsWith("banner") || platformAdKind.equals("floating") ? "banner" : "interstitial";
     }
 
-    /** The init options of TestLib with the platform's keys. */
-    private static class InitOptionsWithKeys implements InitOptions {
-        private final InitOptions base;
-        private final AdPlatform platform;
-        private final Bundle keys;
-
-        InitOptionsWithKeys(InitOptions base, AdPlatform platform, Bundle keys) {
-            this.base = base;
-            this.platform = platform;
-            this.keys = keys;
-        }
-
-        @Override
-        public com.brinedor.adlib.event.EventLog eventLog() {
-            return base.eventLog();
-        }
-
-        @Override
-        public String localConfigData() {
-            return base.localConfigData();
-        }
-
-        @Override
-        public int localConfigVersion() {
-            return base.localConfigVersion();
-        }
-
-        @Override
-        public Bundle getPlatformConfig(AdPlatform asked) {
-            return asked == platform ? keys : null;
-        }
-
-        @Override
-        public android.content.Context getContext() {
-            return base.getContext();
-        }
-
-        @Override
-        public boolean isRequestOnlineConfig() {
-            return false;
-        }
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.brinedor.adlib.ADManager;
@@ -14,8 +13,6 @@ import com.brinedor.adlib.TestLib;
 import com.brinedor.adlib.common.AdKind;
 import com.brinedor.adlib.common.AdListener;
 import com.brinedor.adlib.common.NativeAdLoadListener;
-import com.brinedor.adlib.config.InitOptions;
-import com.brinedor.adlib.event.EventLog;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 
 import java.util.ArrayList;
@@ -29,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import unnamed.AdPool;
@@ -191,38 +189,8 @@ public class PlatformsPart2Test {
                     .append("\",\"location\":\"").append(kind).append("\",\"value\":\"").append(served.getUniformName())
                     .append('-').append(kind).append("\",\"pre_load\":true}");
         }
-        final InitOptions options = TestLib.options(config.append(']').toString(), null);
-        ADManager.getInstance().init(options.getContext(), new InitOptions() {
-            @Override
-            public EventLog eventLog() {
-                return options.eventLog();
-            }
-
-            @Override
-            public String localConfigData() {
-                return options.localConfigData();
-            }
-
-            @Override
-            public int localConfigVersion() {
-                return options.localConfigVersion();
-            }
-
-            @Override
-            public Bundle getPlatformConfig(AdPlatform p) {
-                return p == served ? keys : null;
-            }
-
-            @Override
-            public Context getContext() {
-                return options.getContext();
-            }
-
-            @Override
-            public boolean isRequestOnlineConfig() {
-                return false;
-            }
-        });
+        ADManager.getInstance().init(RuntimeEnvironment.getApplication(),
+                TestLib.options(config.append(']').toString(), null, served, keys));
         ADManager.getInstance().addAdListener(new AdListener() {
             @Override
             public void onAdLoaded(AdPlatform p, AdKind kind, String location, String adId) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,8 +11,6 @@ import android.os.Looper;
 import com.brinedor.adlib.ADManager;
 import com.brinedor.adlib.AdActivity;
 import com.brinedor.adlib.TestLib;
-import com.brinedor.adlib.config.InitOptions;
-import com.brinedor.adlib.event.EventLog;
 import com.brinedor.adlib.platforms.AdPlatform;
 import com.brinedor.adlib.platforms.facebook.FbInterstitialAdActivity;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
@@ -74,22 +71,14 @@ public class CustomEventsTest {
     }
 
     /** The app: the ad library initialised with one interstitial unit of {@code platform} (none if null), its SDK keys. */
-    private void app(final AdPlatform platform, String kind, String id, String... keyValues) throws Exception {
+    private void app(AdPlatform platform, String kind, String id, String... keyValues) throws Exception {
         String config = platform == null ? "[]" : "[{\"key\":\"ad\",\"platform\":\"" + platform.getShortName() + "\",\"ad_kind\":\"interstitial\","
                 + "\"platform_ad_kind\":\"" + kind + "\",\"location\":\"GameOver\",\"value\":\"" + id + "\",\"pre_load\":true}]";
-        final InitOptions base = TestLib.options(config, (EventLog) null);
-        final Bundle keys = new Bundle();
+        Bundle keys = new Bundle();
         for (int i = 0; i < keyValues.length; i += 2) {
             keys.putString(keyValues[i], keyValues[i + 1]);
         }
-        ADManager.getInstance().init(RuntimeEnvironment.getApplication(), new InitOptions() {
-            public EventLog eventLog() { return base.eventLog(); }
-            public String localConfigData() { return base.localConfigData(); }
-            public int localConfigVersion() { return base.localConfigVersion(); }
-            public Bundle getPlatformConfig(AdPlatform p) { return p == platform ? keys : null; }
-            public Context getContext() { return base.getContext(); }
-            public boolean isRequestOnlineConfig() { return false; }
-        });
+        ADManager.getInstance().init(RuntimeEnvironment.getApplication(), TestLib.options(config, null, platform, keys));
     }
 
     /** The app's activity: its create starts the platforms' SDKs and builds the units waiting for an activity. */
