@@ -6,7 +6,8 @@ import com.brinedor.adlib.platforms.AdPlatform;
 
 /**
  * Reward sink passed to showRewardVideoAd. It is a VideoAdListener so the dispatcher delivers
- * video events to it; override onVideoAdComplete to grant the reward.
+ * video events to it; override onVideoAdComplete to grant the reward. It is for one show: it leaves
+ * the dispatcher when that video closes or fails to display.
  */
 public abstract class RewardCallback implements VideoAdListener {
 
@@ -24,6 +25,7 @@ public abstract class RewardCallback implements VideoAdListener {
 
     @Override
     public void onAdDisplayFailed(AdPlatform platform, AdKind adKind, String location, String adId, int errCode, String msg) {
+        leaveDispatcher();
     }
 
     @Override
@@ -32,9 +34,20 @@ public abstract class RewardCallback implements VideoAdListener {
 
     @Override
     public void onAdClosed(AdPlatform platform, AdKind adKind, String location, String adId) {
+        leaveDispatcher();
     }
 
     @Override
     public void onVideoAdComplete(AdPlatform platform, AdKind adKind, String location, String adId) {
+    }
+
+    // Called inside the dispatcher's loop over its listeners: the removal waits until that loop is done.
+    private void leaveDispatcher() {
+        AdDispatcher.postDelayedToUi(new Runnable() {
+            @Override
+            public void run() {
+                AdDispatcher.getInstance().removeAdListener(RewardCallback.this);
+            }
+        }, 0);
     }
 }

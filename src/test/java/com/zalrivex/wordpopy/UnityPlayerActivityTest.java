@@ -239,6 +239,11 @@ public class UnityPlayerActivityTest {
     public void pushPermissionStateRequestAndRemoval() {
         UnityPlayerActivity game = launch(null).get();
         NotificationManager manager = game.getSystemService(NotificationManager.class);
+        // The removal works as the process's first push call too.
+        manager.notify(1, new Notification.Builder(game, "daily").setSmallIcon(android.R.drawable.ic_dialog_info).build());
+        manager.notify(2, new Notification.Builder(game, "daily").setSmallIcon(android.R.drawable.ic_dialog_info).build());
+        game.removePushAuthentication();
+        assertEquals(0, shadowOf(manager).size());
         shadowOf(manager).setNotificationsEnabled(false);
         assertEquals(0, game.getPushNotificationState());
         shadowOf(manager).setNotificationsEnabled(true);
@@ -246,9 +251,6 @@ public class UnityPlayerActivityTest {
         game.requestPushAuthentication();
         assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS},
                 shadowOf(game).getLastRequestedPermission().requestedPermissions);
-        manager.notify(1, new Notification.Builder(game, "daily").setSmallIcon(android.R.drawable.ic_dialog_info).build());
-        game.removePushAuthentication();
-        assertEquals(0, shadowOf(manager).size());
     }
 
     /** G5: device and app values the scripts read. */

@@ -1060,7 +1060,7 @@ public class AdManageHelper implements AdOption,VideoAdListener{
 
     @Override
     public boolean showRewardVideoAd(String adLocation, RewardCallback rewardCallback) {
-        // The callback is added to the dispatcher on every call and never removed here.
+        // The callback is added to the dispatcher on every call; it leaves when its video closes or fails to display.
         AdDispatcher.getInstance().addAdListener(rewardCallback);
 
         return showVideoAd(adLocation);

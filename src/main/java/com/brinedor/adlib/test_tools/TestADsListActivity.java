@@ -55,7 +55,9 @@ public class TestADsListActivity extends Activity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return AdPool.getPool(groups.get(groupPosition)).size();
+            // A location released by an online config keeps its key with a null pool: no ads.
+            List<AdObject> pool = AdPool.getPool(groups.get(groupPosition));
+            return pool == null ? 0 : pool.size();
         }
 
         @Override

@@ -8,21 +8,19 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.unity3d.player.UnityPlayer;
+
 /**
  * Notification permission and the notifications the game has shown.
  */
 public class NotificationUtil {
 
-    private static Context appContext = null;
-
     public static boolean isNotificationEnabled(Context context) {
-        appContext = context.getApplicationContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return manager != null && manager.areNotificationsEnabled();
     }
 
     public static void requestPermission(Context context) {
-        appContext = context.getApplicationContext();
         if (Build.VERSION.SDK_INT >= 33 && context instanceof Activity) {
             ((Activity) context).requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
         } else {
@@ -34,9 +32,7 @@ public class NotificationUtil {
     }
 
     public static void cancelAllNotification() {
-        if (appContext != null) {
-            NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancelAll();
-        }
+        NotificationManager manager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
     }
 }

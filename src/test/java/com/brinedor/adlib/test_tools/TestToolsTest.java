@@ -145,6 +145,12 @@ public class TestToolsTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("tools-test", ADManager.getInstance().getAdGroupName());
+            // That config has no ads: both locations are released and show as groups with none.
+            ExpandableListView listView = open(R.id.test_btn_ads_list).findViewById(R.id.test_ads_expandableListView);
+            assertEquals(2, listView.getExpandableListAdapter().getGroupCount());
+            listView.expandGroup(0);
+            listView.expandGroup(1);
+            assertEquals(0, listView.getExpandableListAdapter().getChildrenCount(0) + listView.getExpandableListAdapter().getChildrenCount(1));
         } finally {
             server.stop();
         }
