@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
 
 import com.brinedor.adlib.common.AdKind;
 import com.brinedor.adlib.common.NativeAdLoadListener;
@@ -49,9 +50,11 @@ public class InfoJobTest {
         ads.onAppCreate(app, false);
         Activity game = Robolectric.buildActivity(AdActivity.class).setup().get();
         assertFalse(ads.isInited());
-        ads.init(app, TestLib.options("[{\"key\":\"ad\",\"platform\":\"ADMOB\",\"ad_kind\":\"native_ad\",\"platform_ad_kind\":\"native_ad\","
-                + "\"location\":\"Native\",\"value\":\"admob-native\",\"pre_load\":true}]", null));
-        TestLib.settle();
+        ads.init(app, TestLib.options("[{\"key\":\"ad\",\"platform\":\"FB\",\"ad_kind\":\"native_ad\",\"platform_ad_kind\":\"native_ad\","
+                + "\"location\":\"Native\",\"value\":\"fb-native\",\"pre_load\":true},{\"key\":\"ad\",\"platform\":\"APPNEXT\","
+                + "\"ad_kind\":\"interstitial\",\"platform_ad_kind\":\"interstitial\",\"location\":\"Inter\",\"value\":\"appnext-inter\","
+                + "\"pre_load\":true}]", null));
+        Jobs.awaitPreloads();
         assertTrue(ads.isInited());
         assertSame(game, ads.getCurActivity());
         assertEquals("local", ads.getAdGroupName());
@@ -70,10 +73,15 @@ public class InfoJobTest {
             public void onFailed(int errorCode, String msg) {
             }
         });
-        proxy.get().onClicked(); // the user taps the ad
+        ads.showInterstitial("Inter");
+        TestLib.settle();
+        assertEquals(0, ads.getAdClickCount()); // shown, never clicked
+        View adView = new View(game);
+        proxy.get().registerViewForInteraction(adView);
+        adView.performClick(); // the user taps the ad
         assertEquals(1, ads.getAdClickCount());
-        assertEquals(1, ads.getAdClickCount(AdPlatform.admob, AdKind.native_ad, "Native"));
-        assertEquals(0, ads.getAdClickCount(AdPlatform.admob, AdKind.native_ad, "Other"));
+        assertEquals(1, ads.getAdClickCount(AdPlatform.fb, AdKind.native_ad, "Native"));
+        assertEquals(0, ads.getAdClickCount(AdPlatform.fb, AdKind.native_ad, "Other"));
     }
 
     @Test

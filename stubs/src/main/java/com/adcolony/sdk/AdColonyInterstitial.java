@@ -22,7 +22,7 @@ public class AdColonyInterstitial {
         return expired;
     }
 
-    // Posts opened, clicked, the reward (rewarded requests only, to the listener set last) and closed.
+    // Posts opened, the reward (rewarded requests only, to the listener set last) and closed.
     public boolean show() {
         Log.i(AdColony.TAG, "show " + zoneId + (expired ? ": expired" : ""));
         if (expired) {
@@ -33,7 +33,6 @@ public class AdColonyInterstitial {
             @Override
             public void run() {
                 listener.onOpened(AdColonyInterstitial.this);
-                listener.onClicked(AdColonyInterstitial.this);
                 AdColonyRewardListener rewardListener = AdColony.getRewardListener();
                 if (rewarded && rewardListener != null) {
                     rewardListener.onReward(new AdColonyReward(zoneId));

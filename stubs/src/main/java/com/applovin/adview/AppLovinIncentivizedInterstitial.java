@@ -61,8 +61,8 @@ public class AppLovinIncentivizedInterstitial {
         });
     }
 
-    // Posts displayed, the full playback (the reward), clicked and hidden.
-    public void show(Activity activity, AppLovinAdRewardListener rewardListener, final AppLovinAdVideoPlaybackListener playbackListener, final AppLovinAdDisplayListener displayListener, final AppLovinAdClickListener clickListener) {
+    // Posts displayed, the full playback (the reward) and hidden.
+    public void show(Activity activity, AppLovinAdRewardListener rewardListener, final AppLovinAdVideoPlaybackListener playbackListener, final AppLovinAdDisplayListener displayListener, AppLovinAdClickListener clickListener) {
         final AppLovinAd ad = loadedAd;
         loadedAd = null;
         Log.i("AppLovin", ad == null ? "show incentivized: no ad loaded" : "show incentivized " + zoneId);
@@ -74,7 +74,6 @@ public class AppLovinIncentivizedInterstitial {
             public void run() {
                 displayListener.adDisplayed(ad);
                 playbackListener.videoPlaybackEnded(ad, 100, true);
-                clickListener.adClicked(ad);
                 displayListener.adHidden(ad);
             }
         });

@@ -22,7 +22,6 @@ public class AppLovinInterstitialAd {
     public static AppLovinInterstitialAdDialog create(final AppLovinSdk sdk, Context context) {
         Log.i("AppLovin", "create interstitial dialog");
         lastDialog = new AppLovinInterstitialAdDialog() {
-            private AppLovinAdClickListener clickListener;
             private AppLovinAdDisplayListener displayListener;
 
             // The dialog never loads by itself; interstitials come from the ad service.
@@ -30,9 +29,9 @@ public class AppLovinInterstitialAd {
             public void setAdLoadListener(AppLovinAdLoadListener listener) {
             }
 
+            // The stand-in's interstitial has no view to click.
             @Override
             public void setAdClickListener(AppLovinAdClickListener listener) {
-                clickListener = listener;
             }
 
             @Override
@@ -55,7 +54,7 @@ public class AppLovinInterstitialAd {
                 render(ad == null ? null : sdk.takePreloadedAd(ad.getZoneId()));
             }
 
-            // Posts displayed, clicked and hidden for a loaded ad; without one nothing is shown.
+            // Posts displayed and hidden for a loaded ad; without one nothing is shown.
             private void render(final AppLovinAd ad) {
                 Log.i("AppLovin", ad == null ? "show: no ad loaded" : "show " + ad.getZoneId());
                 if (ad == null) {
@@ -66,9 +65,6 @@ public class AppLovinInterstitialAd {
                     public void run() {
                         if (displayListener != null) {
                             displayListener.adDisplayed(ad);
-                        }
-                        if (clickListener != null) {
-                            clickListener.adClicked(ad);
                         }
                         if (displayListener != null) {
                             displayListener.adHidden(ad);

@@ -143,7 +143,6 @@ public class IronSource {
                 }
                 interstitialListener.onInterstitialAdOpened();
                 interstitialListener.onInterstitialAdShowSucceeded();
-                interstitialListener.onInterstitialAdClicked();
                 interstitialListener.onInterstitialAdClosed();
             }
         });
@@ -185,7 +184,6 @@ public class IronSource {
                 }
                 rewardedVideoListener.onRewardedVideoAdOpened();
                 rewardedVideoListener.onRewardedVideoAdStarted();
-                rewardedVideoListener.onRewardedVideoAdClicked(placement);
                 rewardedVideoListener.onRewardedVideoAdEnded();
                 rewardedVideoListener.onRewardedVideoAdRewarded(placement);
                 rewardedVideoListener.onRewardedVideoAdClosed();
@@ -231,7 +229,6 @@ public class IronSource {
                 }
                 demandInterstitialListener.onInterstitialAdOpened(instanceId);
                 demandInterstitialListener.onInterstitialAdShowSucceeded(instanceId);
-                demandInterstitialListener.onInterstitialAdClicked(instanceId);
                 demandInterstitialListener.onInterstitialAdClosed(instanceId);
             }
         });
@@ -269,7 +266,6 @@ public class IronSource {
                     return;
                 }
                 demandRewardedVideoListener.onRewardedVideoAdOpened(instanceId);
-                demandRewardedVideoListener.onRewardedVideoAdClicked(instanceId, placement);
                 demandRewardedVideoListener.onRewardedVideoAdRewarded(instanceId, placement);
                 demandRewardedVideoListener.onRewardedVideoAdClosed(instanceId);
             }

@@ -19,7 +19,6 @@ public class Interstitial {
     private OnAdLoaded onAdLoaded;
     private OnAdError onAdError;
     private OnAdOpened onAdOpened;
-    private OnAdClicked onAdClicked;
     private OnAdClosed onAdClosed;
     private boolean loaded = false;
 
@@ -39,8 +38,8 @@ public class Interstitial {
         onAdOpened = callback;
     }
 
+    // The stand-in's interstitial has no view to click.
     public void setOnAdClickedCallback(OnAdClicked callback) {
-        onAdClicked = callback;
     }
 
     public void setOnAdClosedCallback(OnAdClosed callback) {
@@ -76,7 +75,7 @@ public class Interstitial {
         });
     }
 
-    // Posts opened, clicked and closed.
+    // Posts opened and closed.
     public void showAd() {
         Log.i("Appnext", "showAd " + placementId + (loaded ? "" : ": no ad loaded"));
         if (!loaded) {
@@ -88,9 +87,6 @@ public class Interstitial {
             public void run() {
                 if (onAdOpened != null) {
                     onAdOpened.adOpened();
-                }
-                if (onAdClicked != null) {
-                    onAdClicked.adClicked();
                 }
                 if (onAdClosed != null) {
                     onAdClosed.onAdClosed();

@@ -57,7 +57,6 @@ public class FGInterstitialAd {
             public void run() {
                 if (listener != null) {
                     listener.onInterstitialDisplayed(FGInterstitialAd.this);
-                    listener.onInterstitialClicked(FGInterstitialAd.this);
                     listener.onInterstitialDismissed(FGInterstitialAd.this);
                 }
             }

@@ -62,7 +62,6 @@ public class IncentivizedAd {
                     return;
                 }
                 statusListener.onShow(tag);
-                statusListener.onClick(tag);
                 if (resultListener != null) {
                     resultListener.onComplete(tag);
                 }

@@ -53,7 +53,6 @@ public class InterstitialAd {
                     return;
                 }
                 statusListener.onShow(tag);
-                statusListener.onClick(tag);
                 statusListener.onHide(tag);
             }
         });

@@ -116,7 +116,7 @@ public class CustomEventsTest {
     @Test
     public void appnext() throws Exception {
         app(null, null, null);
-        assertEquals("[loaded, opened, clicked, left, closed]", serve(new AppnextCustomEvent(), "appnext-inter"));
+        assertEquals("[loaded, opened, closed]", serve(new AppnextCustomEvent(), "appnext-inter"));
         assertEquals("[failed 3]", serve(new AppnextCustomEvent(), ""));
     }
 
@@ -135,7 +135,7 @@ public class CustomEventsTest {
         app(AdPlatform.iron_source, "interstitial", "ironsrc-inter", "IronSource_appKey", "key");
         assertEquals("[failed 3]", serve(new IronSrcCustomEvent(), "ironsrc-inter"));
         launch();
-        assertEquals("[loaded, opened, clicked, left, closed]", serve(new IronSrcCustomEvent(), "ironsrc-inter"));
+        assertEquals("[loaded, opened, closed]", serve(new IronSrcCustomEvent(), "ironsrc-inter"));
     }
 
     /** The dialog loads nothing itself: it is ready once the AppLovin platform preloaded a (zoneless) interstitial. */
@@ -144,7 +144,7 @@ public class CustomEventsTest {
         app(AdPlatform.applovin, "interstitial", "");
         assertEquals("[]", serve(new ApplovinCustomEvent(), "applovin-inter"));
         launch();
-        assertEquals("[loaded, opened, clicked, left, closed]", serve(new ApplovinCustomEvent(), "applovin-inter"));
+        assertEquals("[loaded, opened, closed]", serve(new ApplovinCustomEvent(), "applovin-inter"));
     }
 
     /** The native ad is shown in FbInterstitialAdActivity over ADManager's current activity, closed by finishing it. */
