@@ -42,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
@@ -262,7 +263,9 @@ public class UnityPlayerActivityTest {
         assertEquals(metrics.heightPixels, game.getDeviceHeight());
         assertEquals("1.1.0.16", game.getVersion());
         assertEquals(Build.VERSION.SDK_INT, game.getBuildLevel());
-        assertEquals(Math.round(50 * metrics.density), game.getBannerHeight());
+        assertEquals(Math.round(50 * metrics.density), game.getBannerHeight()); // a screen 470 dp high
+        RuntimeEnvironment.setQualifiers("+h800dp");
+        assertEquals(Math.round(90 * metrics.density), game.getBannerHeight());
         assertTrue(game.isApkInstalled(game.getPackageName()));
         assertFalse(game.isApkInstalled("com.example.not.installed"));
         assertTrue(game.isNetEnable());
