@@ -14,12 +14,12 @@ public class MultiRewardListener implements AdColonyRewardListener {
     private ArrayList<AdColonyRewardListener> listeners = new ArrayList<>();
 
     /**
-     * Null and already added listeners are ignored, since the units register again on each init
+     * Already added listeners are ignored, since the units register again on each init
      * and show.
      */
     public void addListener(AdColonyRewardListener listener) {
         synchronized (listeners) {
-            if (listener != null && !listeners.contains(listener)) {
+            if (!listeners.contains(listener)) {
                 listeners.add(listener);
             }
         }

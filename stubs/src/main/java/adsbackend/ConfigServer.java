@@ -96,9 +96,9 @@ public class ConfigServer {
             }
         }
         String appId = params.get("appid");
-        File file = appId != null && appId.matches("[\\w.]+") ? new File(configDir, appId + ".json") : null;
+        File file = new File(configDir, appId + ".json");
         System.out.println("ConfigServer: ads_init_v2 " + params);
-        if (file == null || !file.isFile()) {
+        if (!file.isFile()) {
             send(exchange, 200, "{\"code\":404}");
             return;
         }

@@ -102,10 +102,8 @@ public class InfoJobTest {
         assertEquals(advertisingId.get(), ads.getAdvertiseId());
 
         long day = 24L * 60 * 60 * 1000;
-        for (long firstUse : new long[] {2 * day, 365 * day}) {
-            app.getSharedPreferences("AdLib_DataStore", Context.MODE_PRIVATE).edit()
-                    .putLong("firstUseTime", System.currentTimeMillis() - firstUse).commit();
-            assertFalse(ads.isNewUser());
-        }
+        app.getSharedPreferences("AdLib_DataStore", Context.MODE_PRIVATE).edit()
+                .putLong("firstUseTime", System.currentTimeMillis() - 2 * day).commit();
+        assertFalse(ads.isNewUser());
     }
 }

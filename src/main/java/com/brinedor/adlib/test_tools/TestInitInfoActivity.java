@@ -53,7 +53,7 @@ public class TestInitInfoActivity extends Activity {
     private TableRow buildPlatformRow(AdPlatform platform){
         // A new manager is created for each platform just to query its state.
         PlatformManager manager = PlatformRegistry.createManager(platform);
-        boolean sdkValid = manager != null && manager.isSdkValid();
+        boolean sdkValid = manager.isSdkValid();
         if (!sdkValid){
             // Platforms without a valid SDK get no row, so the "not integrated" and "none"
             // branches below never run.

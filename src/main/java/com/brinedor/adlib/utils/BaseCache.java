@@ -12,7 +12,7 @@ public class BaseCache {
     protected SharedPreferences sp;
 
     public BaseCache(Context context, String prefsName) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         sp = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 

@@ -13,35 +13,35 @@ import org.json.JSONObject;
 public class JSONUtils {
 
     public static String getString(JSONObject json, String key, String def) {
-        if (json == null || key == null || !json.has(key) || json.isNull(key)) {
+        if (json == null || !json.has(key) || json.isNull(key)) {
             return def;
         }
         return json.optString(key, def);
     }
 
     public static int getInt(JSONObject json, String key, int def) {
-        if (json == null || key == null || !json.has(key) || json.isNull(key)) {
+        if (json == null || !json.has(key) || json.isNull(key)) {
             return def;
         }
         return json.optInt(key, def);
     }
 
     public static double getDouble(JSONObject json, String key, double def) {
-        if (json == null || key == null || !json.has(key) || json.isNull(key)) {
+        if (json == null || !json.has(key) || json.isNull(key)) {
             return def;
         }
         return json.optDouble(key, def);
     }
 
     public static boolean getBoolean(JSONObject json, String key, boolean def) {
-        if (json == null || key == null || !json.has(key) || json.isNull(key)) {
+        if (json == null || !json.has(key) || json.isNull(key)) {
             return def;
         }
         return json.optBoolean(key, def);
     }
 
     public static JSONObject getJSONObject(JSONObject json, String key, JSONObject def) {
-        if (json == null || key == null) {
+        if (json == null) {
             return def;
         }
         JSONObject obj = json.optJSONObject(key);
@@ -49,7 +49,7 @@ public class JSONUtils {
     }
 
     public static JSONArray getJSONArray(JSONObject json, String key, JSONArray def) {
-        if (json == null || key == null) {
+        if (json == null) {
             return def;
         }
         JSONArray array = json.optJSONArray(key);
