@@ -85,6 +85,7 @@ final class Jobs {
             public void onAdLoaded(AdPlatform p, AdKind k, String l, String id) { events.add(line("video loaded", k, l, id)); }
             public void onAdLoadFailed(AdPlatform p, AdKind k, String l, String id, int c, String m) { events.add(line("video failed", k, l, id)); }
             public void onAdDisplayed(AdPlatform p, AdKind k, String l, String id) { events.add(line("video displayed", k, l, id)); }
+            public void onAdDisplayFailed(AdPlatform p, AdKind k, String l, String id, int c, String m) { events.add(line("video displayfailed", k, l, id)); }
             public void onAdClosed(AdPlatform p, AdKind k, String l, String id) { events.add(line("video closed", k, l, id)); }
             public void onVideoAdComplete(AdPlatform p, AdKind k, String l, String id) { events.add(line("video complete", k, l, id)); }
         });

@@ -65,8 +65,6 @@ public class AppLovinInterstitialAd {
                     public void run() {
                         if (displayListener != null) {
                             displayListener.adDisplayed(ad);
-                        }
-                        if (displayListener != null) {
                             displayListener.adHidden(ad);
                         }
                     }
