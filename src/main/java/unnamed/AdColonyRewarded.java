@@ -90,8 +90,8 @@ public class AdColonyRewarded extends RewardedVideoAdapter2 {
 
     private AdColonyRewardListener rewardListener = new AdColonyRewardListener() {
         public void onReward(AdColonyReward reward) {
-            // only rewards for this zone count
-            if (reward.getZoneID().equalsIgnoreCase(getId())) {
+            // only successful rewards for this zone count
+            if (reward.success() && reward.getZoneID().equalsIgnoreCase(getId())) {
                 onRewardEarned((RewardedVideoAd2)currentAd);
             }
         }

@@ -11,13 +11,15 @@ import com.brinedor.adlib.platforms.AdPlatform;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdDispatcher {
     private static AdDispatcher instance = null;
 
     private Context applicationContext = null;
     private Handler handler = null;
-    private List<AdListener> adListeners = new ArrayList<AdListener>();
+    // A listener may add or remove listeners from inside its callback: each dispatch walks a snapshot.
+    private List<AdListener> adListeners = new CopyOnWriteArrayList<AdListener>();
     private List<VideoAdListener> videoAdListeners = new ArrayList<VideoAdListener>();
 
     private boolean testMode = false;

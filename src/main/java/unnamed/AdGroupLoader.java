@@ -97,18 +97,20 @@ public class AdGroupLoader {
         public void enqueue(AdObject ad) {
             // After a success, further ads for the group are ignored rather than queued.
             if (!loaded) {
+                // Started under the queue's lock, which the worker also holds when it finds the
+                // queue empty and stops: an ad is either polled by a running worker or starts one.
                 synchronized (pendingAds) {
                     pendingAds.add(ad);
                     addCount ++;
+                    start();
                 }
-                start();
             }
         }
 
         public void start() {
-            // Only one thread object is ever built per task. Its runnable drains the queue one ad
-            // at a time.
-            if (thread == null) {
+            // A new thread object is built whenever no worker runs. Its runnable drains the queue
+            // one ad at a time.
+            if (!started) {
                 thread = new LooperThread(new Runnable() {
 
                     @Override
@@ -121,6 +123,9 @@ public class AdGroupLoader {
                             AdObject ad = null;
                             synchronized (pendingAds) {
                                 ad = (AdObject) pendingAds.poll();
+                                if (ad == null) {
+                                    started = false;
+                                }
                             }
                             // An empty queue ends the loop. The Looper started in LooperThread
                             // still keeps the thread alive afterwards.
@@ -134,8 +139,7 @@ public class AdGroupLoader {
                                 Log.i("LoadTask", "load task " + location + "--" + serialGroup + " next " + ad.getPlatform().getName() + "--" + ad.getId());
                                 if (ad.isValid()) {
                                     // An ad that is already valid counts as loaded right away.
-                                    // This sets loaded, and its notify happens on the same thread,
-                                    // which already holds the lock.
+                                    // This sets loaded, so the worker does not wait on it.
                                     listener.onAdLoaded(ad);
                                 } else {
                                     ad.setAdLoadListener(listener);
@@ -146,7 +150,9 @@ public class AdGroupLoader {
                                     }
                                 }
                                 try {
-                                    ad.wait(timeout);
+                                    if (!loaded) {
+                                        ad.wait(timeout);
+                                    }
                                 } catch (Exception e) {
                                     Log.i("LoadTask", "load task wait exp "+ e.getMessage());
                                     e.printStackTrace();
@@ -158,13 +164,11 @@ public class AdGroupLoader {
                                 break;
                             }
                         }
-                        started = false;
                         Log.i("LoadTask", "load task " + location + "--" + serialGroup + " end");
                     }});
             }
-            // Thread.start on a thread that has already been started throws
-            // IllegalThreadStateException. After the worker ends it sets started to false, and a
-            // later enqueue would then restart the same thread object.
+            // The worker sets started to false when it finds the queue empty, so a later enqueue
+            // starts a new thread; after a success started stays true and enqueue drops new ads.
             if (!started) {
                 thread.start();
                 started = true;

@@ -89,6 +89,7 @@ public class AdMobBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
         if (adView != null) {
             // This can fire on every layout pass, so onShown may be reported more than once.
             if (adView.getParent() != null) {
+                keepWindowObserver(adView);
                 onShown(currentAd);
             } else {
                 // A laid-out view with no parent counts as removed, and its ad is released.

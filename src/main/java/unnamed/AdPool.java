@@ -76,7 +76,9 @@ public class AdPool {
 	public static List<String> getLocations(){
 		List<String> keys = new ArrayList<String>();
 		// The keys are copied into a new list, so the caller can change it freely.
-		keys.addAll(pools.keySet());
+		synchronized (pools) {
+			keys.addAll(pools.keySet());
+		}
 		return keys;
 	}
 	

@@ -105,15 +105,15 @@ public abstract class AdUnit {
      * exception while reading the extension JSON keeps the earlier values.
      */
     public void addAdObject(AdObject adObject) {
-        synchronized (adObjects) {
+        synchronized (this) {
             if (!adObjects.contains(adObject)) {
                 adObjects.add(adObject);
 
                 try {
                     JSONObject jsonObject = adObject.getExtensionJson();
-                    // getBoolean throws when the key is absent. The catch then also skips the
-                    // delay and maxTryCount reads below it.
-                    reloadAfterFail = jsonObject.getBoolean("reload_after_fail");
+                    // An absent key keeps the current value. With no extension at all, the
+                    // catch skips the delay and maxTryCount reads below it.
+                    reloadAfterFail = jsonObject.optBoolean("reload_after_fail", reloadAfterFail);
                     int delay = JSONUtils.getInt(jsonObject, "reload_delay_after_fail", 0);
                     if (delay > reloadDelay) {
                         reloadDelay = delay;
@@ -133,14 +133,13 @@ public abstract class AdUnit {
     }
 
     public void removeAdObject(AdObject adObject) {
-        synchronized (adObjects) {
+        synchronized (this) {
             adObjects.remove(adObject);
         }
     }
 
     /**
-     * This locks on the unit, while add and remove lock on adObjects, so the two do not exclude
-     * each other.
+     * This locks on the unit, as add, remove and the loops over the ads do.
      */
     public synchronized boolean containsAd(AdObject adObject) {
         return adObjects.contains(adObject);

@@ -10,8 +10,10 @@ import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads one native ad per request. Each AD is mapped to a proxy so SDK click callbacks can be
@@ -19,7 +21,8 @@ import java.util.List;
  */
 public class AltamobAdLoader extends NativeAdAdapter implements AltamobAdListener {
 
-    private HashMap<AD, NativeAdProxy> proxyByAd = new HashMap<>();
+    // Written when an ad binds off the main thread, read when it is clicked on the main thread.
+    private Map<AD, NativeAdProxy> proxyByAd = Collections.synchronizedMap(new HashMap<AD, NativeAdProxy>());
     private AltamobNatived altamobNative;
 
     public AltamobAdLoader(AdObject adObject) {

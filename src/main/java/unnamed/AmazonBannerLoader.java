@@ -95,6 +95,7 @@ public class AmazonBannerLoader extends BannerAdapter implements ViewTreeObserve
     public void onGlobalLayout() {
         if (adLayout != null) {
             if (adLayout.getParent() != null) {
+                keepWindowObserver(adLayout);
                 onShown(currentAd);
             } else {
                 destroyAd(currentAd);

@@ -103,6 +103,7 @@ public class ApplovinBannerAd extends BannerAdapter implements ViewTreeObserver.
     public void onGlobalLayout() {
         if (bannerView != null) {
             if (bannerView.getParent() != null) {
+                keepWindowObserver(bannerView);
                 onShown(currentAd);
             } else {
                 destroyAd(currentAd);

@@ -20,7 +20,7 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
 
     private AppLovinAdService adService;
     /**
-     * Created by the first instance to call init, using that instance's Activity, and kept for all
+     * Created by the first instance to call init, on the application context, and kept for all
      * later instances.
      */
     private static AppLovinInterstitialAdDialog adDialog;
@@ -46,7 +46,7 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
         // adService with the per-instance loadListener, not through the dialog.
         if (listeners == null) {
             listeners = new ApplovinAdListenerDispatcher();
-            adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getPlatformManager().getActivity()), getPlatformManager().getActivity());
+            adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getPlatformManager().getContext()), getPlatformManager().getContext());
             adDialog.setAdLoadListener(listeners);
             adDialog.setAdClickListener(listeners);
             adDialog.setAdDisplayListener(listeners);
@@ -77,10 +77,10 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
     protected boolean showAdInternal(AdObject adObject) {
         boolean result = false;
         try {
-            // Zoneless ads use the static show rather than the shared dialog. True means no
-            // exception was thrown, not that an ad appeared.
+            // Zoneless ads show the preloaded ad through the shared dialog, whose listeners report
+            // to this adapter. True means no exception was thrown, not that an ad appeared.
             if (adObject.isNoAdId()) {
-                AppLovinInterstitialAd.show(getPlatformManager().getActivity());
+                adDialog.show();
             } else {
                 adDialog.showAndRender(loadedAd);
             }

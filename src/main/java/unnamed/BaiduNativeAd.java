@@ -50,16 +50,16 @@ public class BaiduNativeAd extends NativeAdAdapter implements  DuAdListener {
     }
 
     @Override
-    public void onAdLoaded(DuNativeAd duNativeAd) {
+    public void onAdLoaded(final DuNativeAd duNativeAd) {
         // The images are fetched synchronously, so this work runs off the main thread. It reads
-        // the field, meaning the instance created by the latest doLoad().
+        // the ad that loaded, not the field, which a later doLoad() replaces.
         AdDispatcher.runOffMainThread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap=ImageLoader.getInstance().loadImageSync(BaiduNativeAd.this.duNativeAd.getIconUrl());
-                Bitmap coverBitmap=ImageLoader.getInstance().loadImageSync(BaiduNativeAd.this.duNativeAd.getImageUrl());
+                Bitmap bitmap=ImageLoader.getInstance().loadImageSync(duNativeAd.getIconUrl());
+                Bitmap coverBitmap=ImageLoader.getInstance().loadImageSync(duNativeAd.getImageUrl());
 
-                bindNativeAd(new BaiduNativeAd2(currentAd,BaiduNativeAd.this.duNativeAd,bitmap,coverBitmap));
+                bindNativeAd(new BaiduNativeAd2(currentAd,duNativeAd,bitmap,coverBitmap));
             }
         });
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.brinedor.adlib.common.AdKind;
 import com.brinedor.adlib.model.AdObject;
@@ -11,6 +12,12 @@ import com.brinedor.adlib.platforms.PlatformManager;
  * Adapter base for banner units; subclasses build the view in createBannerView.
  */
 public abstract class BannerAdapter extends AdUnit {
+
+	/**
+	 * The observer of the window a banner view was laid out in. A layout listener added to the view
+	 * moves there when the view is attached and stays after the view leaves, so destroyAd takes it off.
+	 */
+	private ViewTreeObserver windowObserver = null;
 
 	public BannerAdapter(PlatformManager manager, String id) {
 		super(manager, AdKind.banner, id);
@@ -42,9 +49,20 @@ public abstract class BannerAdapter extends AdUnit {
 	}
 
 	/**
+	 * Called from a subclass's layout callback, which the subclass is, while its view is attached.
+	 */
+	protected void keepWindowObserver(View bannerView) {
+		windowObserver = bannerView.getViewTreeObserver();
+	}
+
+	/**
 	 * Only a displaying ad is dismissed and reloaded; calling it again is then harmless.
 	 */
 	protected void destroyAd(AdObject ao) {
+		if (windowObserver != null && windowObserver.isAlive()) {
+			windowObserver.removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) this);
+		}
+		windowObserver = null;
 		if (isDisplaying()) {
 			onDismissed(ao);
 			reload();

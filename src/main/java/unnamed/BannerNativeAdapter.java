@@ -53,6 +53,7 @@ public class BannerNativeAdapter extends BannerAdapter
     public void onGlobalLayout() {
         if (nativeView != null) {
             if (nativeView.getParent() != null) {
+                keepWindowObserver(nativeView);
                 onShown(currentAd);
             } else {
                 // destroyAd clears nativeView, so later layout callbacks from that view do

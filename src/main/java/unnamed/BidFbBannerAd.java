@@ -70,7 +70,7 @@ public class BidFbBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
                                     adView = new AdView(context, bidResponse.getPlacementId(), BannerHelper.getBannerHeight(context) == 90 ? AdSize.BANNER_HEIGHT_90:AdSize.BANNER_HEIGHT_50);
                                     adView.setAdListener(BidFbBannerAd.this);
                                     adView.getViewTreeObserver().addOnGlobalLayoutListener(BidFbBannerAd.this);
-                                    adView.loadAd();
+                                    adView.loadAdFromBid(bidResponse.getPayload());
 
                                     setPrice(price);
                                 } catch (Throwable t) {
@@ -128,10 +128,12 @@ public class BidFbBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
     public void onGlobalLayout() {
         if (adView != null) {
             // A banner without a parent is no longer shown and gets released
-            if (adView.getParent() != null)
+            if (adView.getParent() != null) {
+                keepWindowObserver(adView);
                 onShown(currentAd);
-            else
+            } else {
                 destroyAd(currentAd);
+            }
         }
     }
 

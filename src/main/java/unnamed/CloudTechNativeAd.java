@@ -7,7 +7,9 @@ import com.cloudtech.ads.vo.AdsNativeVO;
 import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Bridges the CloudTech native SDK into the ad library; this object is its own listener, so every
@@ -17,9 +19,9 @@ public class CloudTechNativeAd extends NativeAdAdapter implements CTAdEventListe
 
     /**
      * Maps each CTNative to its proxy so a click callback, which only carries the CTNative, can be
-     * routed back.
+     * routed back. It is written when an ad binds off the main thread and read on a click.
      */
-    private HashMap<CTNative, NativeAdProxy> proxies = new HashMap<>();
+    private Map<CTNative, NativeAdProxy> proxies = Collections.synchronizedMap(new HashMap<CTNative, NativeAdProxy>());
 
     public CloudTechNativeAd(AdObject adObject) {
         super(adObject);

@@ -12,14 +12,17 @@ import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Native ad adapter that loads CT advance native ads and maps each SDK ad to its proxy for click
  * reporting.
  */
 public class CtProxyNativeAdapter extends NativeAdAdapter implements CTAdEventListener {
-    private HashMap<CTNative, NativeAdProxy> proxies = new HashMap<>();
+    // Written when an ad binds off the main thread, read when it is clicked on the main thread.
+    private Map<CTNative, NativeAdProxy> proxies = Collections.synchronizedMap(new HashMap<CTNative, NativeAdProxy>());
 
     public CtProxyNativeAdapter(AdObject adObject) {
         super(adObject);

@@ -83,6 +83,7 @@ public class FacebookBannerAd extends BannerAdapter implements ViewTreeObserver.
     public void onGlobalLayout() {
         if (bannerView != null) {
             if (bannerView.getParent() != null) {
+                keepWindowObserver(bannerView);
                 onShown(currentAd);
             } else {
                 destroyAd(currentAd);

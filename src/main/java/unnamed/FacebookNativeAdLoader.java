@@ -42,14 +42,14 @@ public class FacebookNativeAdLoader extends NativeAdAdapter implements NativeAdL
     }
 
     @Override
-    public void onAdLoaded(Ad ad) {
-        // Wrapping and binding run off the main thread; the wrapped FacebookNativeAd takes over
-        // click handling.
-        AdDispatcher.runOffMainThread(new Runnable() {
+    public void onAdLoaded(final Ad ad) {
+        // Wrapping and binding run on the main thread, on the ad that loaded; the wrapped
+        // FacebookNativeAd takes over click handling.
+        AdDispatcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                bindNativeAd(new FacebookNativeAd(nativeAd, currentAd), AdDataUtil
-                        .extractAdText(nativeAd));
+                bindNativeAd(new FacebookNativeAd((NativeAd) ad, currentAd), AdDataUtil
+                        .extractAdText(ad));
             }
         });
     }

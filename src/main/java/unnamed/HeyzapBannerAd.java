@@ -82,6 +82,7 @@ public class HeyzapBannerAd extends BannerAdapter
     public void onGlobalLayout() {
         if (bannerView != null) {
             if (bannerView.getParent() != null) {
+                keepWindowObserver(bannerView);
                 onShown(currentAd);
             } else {
                 destroyAd(currentAd);

@@ -89,6 +89,7 @@ public class MoPubNativeAd extends DrawableNativeAd {
 
             @Override
             public void onClick(View view) {
+                onClicked();
             }
         });
         // prepare() comes before renderAdView(), on the same view that detachViews() later clears.

@@ -52,8 +52,10 @@ public class UnityRewardAd extends RewardedVideoAdapter2 {
 					onDismissed(currentAd);
 					reload();
 				} else if (AdObject.isNoAdId(getId())) {
-					// A finish accepted only because there is no ad id dismisses and reloads, but
-					// never grants a reward.
+					// A finish accepted because there is no ad id follows the same rule.
+					if (result == UnityAds.FinishState.COMPLETED) {
+						onRewardEarned((RewardedVideoAd2)currentAd);
+					}
 					onDismissed(currentAd);
 					reload();
 				}

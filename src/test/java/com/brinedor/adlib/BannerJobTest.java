@@ -65,6 +65,25 @@ public class BannerJobTest {
     }
 
     @Test
+    public void aRemovedBannerLoadsAgainAndShowsAfterItsWindowLaysOut() throws Exception {
+        Jobs.Host host = Jobs.start(Jobs.ad("banner", "Home", "admob-home", "\"extension\":{\"cache_interval\":20}"));
+        ViewGroup content = host.findViewById(android.R.id.content);
+        List<String> events = Jobs.record();
+        List<Boolean> results = new ArrayList<>();
+
+        ADManager.getInstance().showBanner("Home", Jobs.into(results));
+        Jobs.await(() -> events.contains("displayed banner Home admob-home"));
+        ADManager.getInstance().removeBanner("Home");
+        Jobs.awaitEvents(events, "loaded", 1); // dismissed on the window's next layout, then loaded again
+        content.requestLayout(); // the window lays out again while the new banner waits
+        TestLib.settle();
+        ADManager.getInstance().showBanner("Home", Jobs.into(results));
+
+        assertEquals(Arrays.asList(true, true), results);
+        bannerIn(content, "admob-home");
+    }
+
+    @Test
     public void aHigherPriorityBannerReplacesTheShownOne() throws Exception {
         Jobs.Host host = Jobs.start(Jobs.ad("banner", "Home", "admob-low", "\"priority\":5"),
                 Jobs.ad("banner", "Home", "admob-high", "\"priority\":20,\"pre_load\":false"));

@@ -50,6 +50,13 @@ public class ListenersJobTest {
     public void adAndVideoListenersHearTheirOwnKindsUntilRemoved() throws Exception {
         RecordingListener plain = new RecordingListener();
         VideoRecorder video = new VideoRecorder();
+        // A listener that leaves at its first close: the listeners after it still hear that close.
+        ads.addAdListener(new RecordingListener() {
+            @Override
+            public void onAdClosed(AdPlatform p, AdKind k, String l, String id) {
+                ads.removeAdListener(this);
+            }
+        });
         ads.addAdListener(plain);
         ads.addVideoAdListener(video);
         ads.init(app, TestLib.options("[" + GAME_OVER + "," + REWARD + "]", null));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.AdGroupLoader;
 import unnamed.AdPool;
 import unnamed.AdUnit;
 
@@ -53,6 +54,22 @@ public class LoadRulesTest {
         Jobs.awaitEvents(events, "loaded", 1);
 
         assertEquals(Arrays.asList("failed interstitial Chain ", "loaded interstitial Chain chain-2"), events);
+    }
+
+    @Test
+    public void aSerialGroupWhoseWorkerEndedTakesALaterAd() throws Exception {
+        Jobs.start(Jobs.ad("interstitial", "Late", "", "\"priority\":30,\"serial\":true,\"pre_load\":false"),
+                Jobs.ad("interstitial", "Late", "late-2", "\"priority\":20,\"serial\":true,\"pre_load\":false"));
+        List<String> events = Jobs.record();
+        AdGroupLoader loader = new AdGroupLoader("Late");
+
+        loader.addAd(AdPool.getPool("Late").get(0));
+        Jobs.awaitEvents(events, "failed", 1);
+        Thread.sleep(200); // the worker finds its queue empty and ends
+        loader.addAd(AdPool.getPool("Late").get(1));
+        Jobs.awaitEvents(events, "loaded", 1);
+
+        assertEquals(Arrays.asList("failed interstitial Late ", "loaded interstitial Late late-2"), events);
     }
 
     @Test

@@ -77,8 +77,10 @@ public class OnlineConfigTest {
     }
 
     @Test
-    public void onlineConfigSwitchesPlatformOffSetsGroupAddsAndDropsLocations() throws Exception {
+    public void onlineConfigSwitchesPlatformOffSetsGroupAddsUpdatesAndDropsLocations() throws Exception {
         writeConfig("{\"version\":18,\"configs\":{\"group\":\"online-test\",\"admob\":false},\"init_data\":{},\"data\":["
+                + "{\"key\":\"ad\",\"platform\":\"FBBidding\",\"ad_kind\":\"interstitial\",\"platform_ad_kind\":\"interstitial_native\","
+                + "\"location\":\"GameOver\",\"value\":\"bidfb-interstitial-native-gameover\",\"priority\":25,\"pre_load\":true},"
                 + "{\"key\":\"ad\",\"platform\":\"ADMOB\",\"ad_kind\":\"interstitial\",\"platform_ad_kind\":\"interstitial\","
                 + "\"location\":\"GameOver\",\"value\":\"admob-interstitial-gameover\",\"priority\":20,\"pre_load\":true},"
                 + "{\"key\":\"ad\",\"platform\":\"ADMOB\",\"ad_kind\":\"reward_video\",\"platform_ad_kind\":\"reward_video\","
@@ -97,7 +99,10 @@ public class OnlineConfigTest {
         assertEquals("online-test", ADManager.getInstance().getAdGroupName());
         assertFalse(store.isAdPlatformEnable(AdPlatform.admob));
         assertTrue(store.isAdPlatformEnable(AdPlatform.fb));
-        assertTrue(AdPool.getPool("GameOver").isEmpty());
+        List<AdObject> gameOver = AdPool.getPool("GameOver"); // AdMob's switched off, Unity's dropped, BidFb's updated
+        assertEquals(1, gameOver.size());
+        assertEquals(25, gameOver.get(0).getPriority());
+        assertNull(gameOver.get(0).getExtensionJson()); // the bundled extension is gone with the update
         assertTrue(AdPool.getPool("reward").isEmpty());
         assertNull(AdPool.getPool("HomeBanner"));
         List<AdObject> levelUp = AdPool.getPool("LevelUp");

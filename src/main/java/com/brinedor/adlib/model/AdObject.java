@@ -8,6 +8,7 @@ import com.brinedor.adlib.utils.jsonparse.JSONUtils;
 import com.brinedor.adlib.utils.jsonparse.StringUtils;
 
 import java.util.Locale;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -176,7 +177,7 @@ public class AdObject {
         if(obj instanceof AdObject){
             AdObject o = (AdObject)obj;
             // Equality uses location, platform value, platform ad kind and id, not the full JSON.
-            // isSameTo compares the full JSON instead. hashCode is not overridden to match.
+            // isSameTo compares the full JSON instead. hashCode follows the same fields.
             boolean ret = getLocation().equals(o.getLocation())
                     && getPlatform().getValue() == o.getPlatform().getValue()
                     && getPlatformAdKind().equals(o.getPlatformAdKind())
@@ -186,6 +187,11 @@ public class AdObject {
         }else{
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(location, platform, platformAdKind, id);
     }
 
     /**
@@ -203,14 +209,14 @@ public class AdObject {
     }
 
     /**
-     * Re-parses every field from the new JSON. If the JSON is malformed, dataJson is still
-     * replaced while the parsed fields keep their old values.
+     * Re-parses every field from the new JSON. If the JSON is malformed, dataJson and the parsed
+     * fields all keep their old values.
      */
     public void update(String json) {
-        dataJson = json;
         try {
             JSONObject jsonObject = new JSONObject(json);
             parseFields(jsonObject);
+            dataJson = json;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -293,7 +299,8 @@ public class AdObject {
         extension = JSONUtils.getString(jsonObject, "extension",null);
 
         // Only strings longer than two characters are parsed, which skips "{}" and other
-        // empty-looking values. On a parse failure, extensionJson keeps its previous value.
+        // empty-looking values. An absent, empty or unparsable extension leaves none.
+        extensionJson = null;
         if(extension != null && extension.length() > 2){
             try {
                 extensionJson = new JSONObject(extension);

@@ -36,16 +36,28 @@ public class TestConfigContentActivity extends Activity {
 
 
 
-    // Pretty-prints a JSON string with line breaks and tab indentation.
+    // Pretty-prints a JSON string with line breaks and tab indentation; string values are copied as they are.
     public static String stringToJSON(String json) {
         int tabCount = 0;
         char current;
         char last = 0;
+        boolean quoted = false;
+        boolean escaped = false;
         StringBuffer formatBuf = new StringBuffer();
         int jsonLength = json.length();
         for (int i = 0; i < jsonLength; last = current, i++) {
             current = json.charAt(i);
-            if (current == '{') {
+            if (quoted || current == '"') {
+                // A quote opens or closes a string unless a backslash inside it escapes the quote.
+                formatBuf.append(current);
+                if (escaped) {
+                    escaped = false;
+                } else if (current == '\\') {
+                    escaped = true;
+                } else if (current == '"') {
+                    quoted = !quoted;
+                }
+            } else if (current == '{') {
                 tabCount++;
                 formatBuf.append(current + "\n");
                 formatBuf.append(getSpaceOrTab(tabCount));

@@ -145,6 +145,31 @@ public class PlatformsPart1Test {
                 "interstitial_native", "banner_native", "native_ad");
     }
 
+    /** A DU config with no native array yet gets one with the placement id. */
+    @Test
+    public void duWithoutNativeArray() throws Exception {
+        assertKindsServed(AdPlatform.baidu, keys("baiduConfigJson", "{}"), "native_ad");
+    }
+
+    /**
+     * Unity Ads with no ad id plays its default placement, and a completed video rewards. (Here, as the Unity Ads
+     * tests of part 2 leave the SDK's static listener to the next test of their class.)
+     */
+    @Test
+    public void unityAdsDefaultPlacement() throws Exception {
+        ADManager.getInstance().init(RuntimeEnvironment.getApplication(), TestLib.options("[{\"key\":\"ad\",\"platform\":\"Unity\","
+                + "\"ad_kind\":\"reward_video\",\"platform_ad_kind\":\"reward_video\",\"location\":\"reward\",\"value\":\"\","
+                + "\"pre_load\":true}]", null, AdPlatform.unity_ads, keys("unity_game_id", "game")));
+        ADManager.getInstance().addVideoAdListener(new VideoRecorder());
+        Robolectric.buildActivity(Host.class).setup();
+        for (int wait = 0; wait < 20 && !ADManager.getInstance().isReady("reward"); wait++) {
+            TestLib.settle();
+        }
+        ADManager.getInstance().showVideoAd("reward");
+        TestLib.settle();
+        assertEvents("reward", "loaded", "displayed", "reward", "closed");
+    }
+
     @Test
     public void chartboost() throws Exception {
         Bundle keys = keys("chartboost_appId", "cb-app-test");

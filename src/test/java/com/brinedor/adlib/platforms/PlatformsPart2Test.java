@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.brinedor.adlib.ADManager;
 import com.brinedor.adlib.AdActivity;
@@ -161,6 +162,10 @@ public class PlatformsPart2Test {
                     @Override
                     public boolean onLoaded(NativeAdProxy proxy) {
                         record(proxy.getAdPlatform(), "proxy ", proxy.getAdTitle());
+                        // the app shows the ad in a view of its own, which the user taps
+                        View view = new View(RuntimeEnvironment.getApplication());
+                        proxy.registerViewForInteraction(view);
+                        view.performClick();
                         return true;
                     }
 
@@ -169,7 +174,7 @@ public class PlatformsPart2Test {
                         events.add("native failed " + msg);
                     }
                 });
-                expected.add("proxy Title " + served.getUniformName() + "-" + kind);
+                expected.addAll(Arrays.asList("proxy Title " + served.getUniformName() + "-" + kind, "displayed " + kind, "clicked " + kind));
             }
             TestLib.settle();
         }
@@ -214,6 +219,7 @@ public class PlatformsPart2Test {
 
             @Override
             public void onAdClicked(AdPlatform p, AdKind kind, String location, String adId) {
+                record(p, "clicked ", location);
             }
 
             @Override

@@ -22,7 +22,7 @@ public class AdColonyInterstitial {
         return expired;
     }
 
-    // Posts opened, the reward (rewarded requests only, to the listener set last) and closed.
+    // Posts opened, the reward (rewarded requests only, to the listener set last; the video always plays to its end) and closed.
     public boolean show() {
         Log.i(AdColony.TAG, "show " + zoneId + (expired ? ": expired" : ""));
         if (expired) {
@@ -35,7 +35,7 @@ public class AdColonyInterstitial {
                 listener.onOpened(AdColonyInterstitial.this);
                 AdColonyRewardListener rewardListener = AdColony.getRewardListener();
                 if (rewarded && rewardListener != null) {
-                    rewardListener.onReward(new AdColonyReward(zoneId));
+                    rewardListener.onReward(new AdColonyReward(zoneId, true));
                 }
                 listener.onClosed(AdColonyInterstitial.this);
             }

@@ -1,7 +1,6 @@
 // Stand-in for AppLovin, not the real one; written from this project's calls.
 package com.applovin.adview;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,12 +15,9 @@ import com.applovin.sdk.AppLovinSdk;
 
 public class AppLovinInterstitialAd {
 
-    // The static show reports through the listeners of the dialog created last.
-    private static AppLovinInterstitialAdDialog lastDialog;
-
     public static AppLovinInterstitialAdDialog create(final AppLovinSdk sdk, Context context) {
         Log.i("AppLovin", "create interstitial dialog");
-        lastDialog = new AppLovinInterstitialAdDialog() {
+        return new AppLovinInterstitialAdDialog() {
             private AppLovinAdDisplayListener displayListener;
 
             // The dialog never loads by itself; interstitials come from the ad service.
@@ -71,14 +67,5 @@ public class AppLovinInterstitialAd {
                 });
             }
         };
-        return lastDialog;
-    }
-
-    public static void show(Activity activity) {
-        if (lastDialog != null) {
-            lastDialog.show();
-        } else {
-            Log.i("AppLovin", "show: no dialog created");
-        }
     }
 }

@@ -37,7 +37,15 @@ public class AdView extends FrameLayout implements Ad {
 
     public void loadAd() {
         Log.i("FacebookAds", "AdView.loadAd " + placementId + " " + adSize);
-        final boolean fill = !TextUtils.isEmpty(placementId);
+        load(!TextUtils.isEmpty(placementId));
+    }
+
+    public void loadAdFromBid(String payload) {
+        Log.i("FacebookAds", "AdView.loadAdFromBid " + placementId + " " + adSize);
+        load(!TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(payload));
+    }
+
+    private void load(final boolean fill) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

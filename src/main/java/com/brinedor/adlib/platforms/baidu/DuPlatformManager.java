@@ -111,9 +111,8 @@ public class DuPlatformManager extends APlatformManager {
                 } catch (JSONException je) {
                     je.printStackTrace();
                 }
-                // If configJson has no "native" array, array is null and array.length() throws;
-                // the outer catch then drops the ad.
-                JSONArray array = JSONUtils.getJSONArray(configJson, "native", null);
+                // A config with no "native" array starts an empty one, which the id below joins.
+                JSONArray array = JSONUtils.getJSONArray(configJson, "native", new JSONArray());
                 boolean id_found = false;
                 for (int i = 0; i < array.length(); i++) {
                     try {

@@ -83,7 +83,7 @@ public class VunglePlatformManager extends APlatformManager {
             String plid = JSONUtils.getString(adInfo, "value", null);
             // Ids are collected before the activity check, so ads deferred until onCreate are
             // recorded too.
-            if (!AdObject.isNoAdId(plid) && !placementIds.contains(plid)) {
+            if (!AdObject.isNoAdId(plid) && !("," + placementIds + ",").contains("," + plid + ",")) {
                 //加入placementIds
                 if (placementIds.isEmpty()) {
                     placementIds += plid;

@@ -34,6 +34,7 @@ public class ApplovinCustomEvent implements CustomEventInterstitial {
 
     AppLovinInterstitialAdDialog adDialog;
     private String mPlacementId;
+    private boolean loadReported = false;
 
     @Override
     public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String placementId, MediationAdRequest mediationAdRequest, Bundle customEventExtra) {
@@ -73,12 +74,13 @@ public class ApplovinCustomEvent implements CustomEventInterstitial {
             adDialog.setAdClickListener(adListener);
             adDialog.setAdDisplayListener(adListener);
 
-            // After 4000 ms the dialog is checked again and loaded is reported if it is ready.
-            // Together with adReceived, this can report loaded twice.
+            // After 4000 ms the dialog is checked again and loaded is reported if it is ready and
+            // adReceived has not reported it already.
             AdDispatcher.postDelayedToUi(new AdDispatcher.ArgRunnable<String>(mPlacementId) {
                 @Override
                 protected void run(String id) {
-                    if (adDialog.isAdReadyToDisplay()) {
+                    if (!loadReported && adDialog.isAdReadyToDisplay()) {
+                        loadReported = true;
                         Log.i(TAG, "run: mInterstitialListener.onAdLoaded()");
                         AdEventTracker.logWithValue(PRE + "inter_loaded", "id", "" + id);
                         mInterstitialListener.onAdLoaded();
@@ -179,6 +181,7 @@ public class ApplovinCustomEvent implements CustomEventInterstitial {
         @Override
         public void adReceived(AppLovinAd appLovinAd) {
             Log.i(TAG, "adReceived: " + placementId);
+            loadReported = true;
             AdEventTracker.logWithValue(PRE + "inter_loaded", "id", "" + placementId);
             AdDispatcher.runOnUiThread(new Runnable() {
                 @Override

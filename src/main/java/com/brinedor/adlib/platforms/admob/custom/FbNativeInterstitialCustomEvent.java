@@ -212,17 +212,17 @@ public class FbNativeInterstitialCustomEvent implements CustomEventInterstitial 
                             }
                         });
                     }
+                    // Told only once nativeAdInfo is built, so a show right after it finds the ad.
+                    AdDispatcher.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mInterstitialListener.onAdLoaded();
+                        }
+                    });
                 }
             });
             Log.i(TAG, "onAdLoaded: " + placementId);
             AdEventTracker.logWithValue(PRE+"inter_loaded", "id", "" + placementId);
-
-            AdDispatcher.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mInterstitialListener.onAdLoaded();
-                }
-            });
         }
 
         @Override

@@ -44,9 +44,9 @@ public class FbRewardCustomEvent implements MediationRewardedVideoAdAdapter {
         private MediationRewardedVideoAdListener mMediationRewardedVideoAdListener;
 
         /**
-         * The placement id comes from the "parameter" key of the server bundle. A null context
-         * reports onInitializationFailed. An empty id or an invalid SDK reports onAdFailedToLoad
-         * instead. Either way the adapter stays uninitialized.
+         * The placement id comes from the "parameter" key of the server bundle. A null context, an
+         * empty id or an invalid SDK reports onInitializationFailed, and the adapter stays
+         * uninitialized.
          */
         @Override
         public void initialize(Context context, MediationAdRequest mediationAdRequest, String s, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle bundle, Bundle bundle1) {
@@ -60,12 +60,12 @@ public class FbRewardCustomEvent implements MediationRewardedVideoAdAdapter {
             String placementId =  bundle.getString("parameter");
             if(TextUtils.isEmpty(placementId)) {
                 Log.i(TAG, "initialize: placementId is invalid");
-                mediationRewardedVideoAdListener.onAdFailedToLoad(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
+                mediationRewardedVideoAdListener.onInitializationFailed(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
                 return;
             }
             if (!new FBPlatformManager().isSdkValid()) {
                 Log.w(TAG, "Facebook ad sdk not valid");
-                mediationRewardedVideoAdListener.onAdFailedToLoad(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
+                mediationRewardedVideoAdListener.onInitializationFailed(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
                 return;
             }
 
@@ -316,8 +316,6 @@ public class FbRewardCustomEvent implements MediationRewardedVideoAdAdapter {
                         if(mMediationRewardedVideoAdListener!=null) {
                             mMediationRewardedVideoAdListener.onRewarded(FbRewardCustomEvent.this,
                                     new FbRewardItem("facebook_reward_" + placementId, 1));
-                            // Completion is reported as the reward followed by a close.
-                            mMediationRewardedVideoAdListener.onAdClosed(FbRewardCustomEvent.this);
                         }
                     }
                 });

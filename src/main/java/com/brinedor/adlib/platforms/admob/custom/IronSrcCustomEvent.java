@@ -44,11 +44,10 @@ public class IronSrcCustomEvent implements CustomEventInterstitial {
             this.mInterstitialListener.onAdFailedToLoad(0);
             return;
         }
-        adListener = new InterstitialAdListener();
-        // Removing first keeps one registration per listener object; each request makes a new
-        // object, so the listener from an earlier request stays registered until onDestroy removes
-        // it.
+        // The listener of an earlier request on this adapter leaves before the new one is made, so
+        // each adapter keeps one registration until onDestroy removes it.
         IronSrcPlatformManager.getIronSrcAdListener().removeInterstitialListener(adListener);
+        adListener = new InterstitialAdListener();
         IronSrcPlatformManager.getIronSrcAdListener().addInterstitialListener(adListener);
         // The shared listener is installed on every request, so IronSource callbacks always reach
         // the shared listener and the registered adapters.

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.brinedor.adlib.ADManager;
 import com.brinedor.adlib.AdActivity;
 import com.brinedor.adlib.TestLib;
+import com.brinedor.adlib.common.AdKind;
+import com.brinedor.adlib.common.AdListener;
 import com.brinedor.adlib.platforms.AdPlatform;
 import com.brinedor.adlib.platforms.facebook.FbInterstitialAdActivity;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
@@ -52,9 +54,16 @@ public class CustomEventsTest {
     };
 
     private final List<String> events = new ArrayList<>();
+    /** An event the host shows as soon as it hears loaded (none: it shows later). */
+    private CustomEventInterstitial showOnLoad;
 
     private final CustomEventInterstitialListener listener = new CustomEventInterstitialListener() {
-        public void onAdLoaded() { events.add("loaded"); }
+        public void onAdLoaded() {
+            events.add("loaded");
+            if (showOnLoad != null) {
+                showOnLoad.showInterstitial();
+            }
+        }
         public void onAdFailedToLoad(int errorCode) { events.add("failed " + errorCode); }
         public void onAdOpened() { events.add("opened"); }
         public void onAdClosed() { events.add("closed"); }
@@ -138,13 +147,33 @@ public class CustomEventsTest {
         assertEquals("[loaded, opened, closed]", serve(new IronSrcCustomEvent(), "ironsrc-inter"));
     }
 
-    /** The dialog loads nothing itself: it is ready once the AppLovin platform preloaded a (zoneless) interstitial. */
+    /**
+     * The dialog loads nothing itself: it is ready once the AppLovin platform preloaded a (zoneless) interstitial.
+     * The library's own zoneless interstitial then still reports its show, though the custom event made a dialog too.
+     */
     @Test
     public void applovin() throws Exception {
         app(AdPlatform.applovin, "interstitial", "");
         assertEquals("[]", serve(new ApplovinCustomEvent(), "applovin-inter"));
         launch();
         assertEquals("[loaded, opened, closed]", serve(new ApplovinCustomEvent(), "applovin-inter"));
+
+        final List<String> shown = new ArrayList<>();
+        ADManager.getInstance().addAdListener(new AdListener() {
+            public void onAdLoaded(AdPlatform p, AdKind k, String l, String id) { }
+            public void onAdLoadFailed(AdPlatform p, AdKind k, String l, String id, int c, String m) { }
+            public void onAdDisplayed(AdPlatform p, AdKind k, String l, String id) { shown.add("displayed " + l); }
+            public void onAdDisplayFailed(AdPlatform p, AdKind k, String l, String id, int c, String m) { }
+            public void onAdClicked(AdPlatform p, AdKind k, String l, String id) { }
+            public void onAdClosed(AdPlatform p, AdKind k, String l, String id) { shown.add("closed " + l); }
+        });
+        ADManager.getInstance().showInterstitial("GameOver"); // the custom event took the preloaded ad: loads at once
+        for (int i = 0; i < 20 && !ADManager.getInstance().isReady("GameOver"); i++) {
+            TestLib.settle();
+        }
+        ADManager.getInstance().showInterstitial("GameOver");
+        TestLib.settle();
+        assertEquals("[displayed GameOver, closed GameOver]", shown.toString());
     }
 
     /** The native ad is shown in FbInterstitialAdActivity over ADManager's current activity, closed by finishing it. */
@@ -155,15 +184,10 @@ public class CustomEventsTest {
         assertEquals("[failed 3]", serve(new FbNativeInterstitialCustomEvent(), ""));
         events.clear();
         FbNativeInterstitialCustomEvent event = new FbNativeInterstitialCustomEvent();
+        showOnLoad = event;
         event.requestInterstitialAd(activity, listener, "fb-native", REQUEST, null);
         TestLib.settle();
-        // The ad is built off the main thread once loaded is told; until then a show starts nothing.
-        Intent intent = null;
-        for (int i = 0; i < 20 && intent == null; i++) {
-            event.showInterstitial();
-            intent = shadowOf(activity).getNextStartedActivity();
-            TestLib.settle();
-        }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FbInterstitialAdActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(FbInterstitialAdActivity.class, intent).setup().pause().stop().destroy();
         TestLib.settle();
@@ -192,10 +216,10 @@ public class CustomEventsTest {
         TestLib.settle();
         adapter.showVideo();
         TestLib.settle();
-        assertEquals("[initialized, loaded, opened, started, rewarded facebook_reward_fb-reward 1, closed, closed]", events.toString());
+        assertEquals("[initialized, loaded, opened, started, rewarded facebook_reward_fb-reward 1, closed]", events.toString());
         events.clear();
         server.putString("parameter", "");
         new FbRewardCustomEvent().initialize(RuntimeEnvironment.getApplication(), REQUEST, "user", rewardListener, server, null);
-        assertEquals("[failed 1]", events.toString());
+        assertEquals("[init failed 1]", events.toString());
     }
 }
