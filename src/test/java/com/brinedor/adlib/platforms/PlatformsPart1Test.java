@@ -152,8 +152,8 @@ public class PlatformsPart1Test {
     }
 
     /**
-     * Unity Ads with no ad id plays its default placement, and a completed video rewards. (Here, as the Unity Ads
-     * tests of part 2 leave the SDK's static listener to the next test of their class.)
+     * Unity Ads with no ad id plays its default placement, and a completed video rewards. It sits in part 1 because
+     * part 2's Unity Ads tests leave the SDK's static listener to the next test of their class.
      */
     @Test
     public void unityAdsDefaultPlacement() throws Exception {
