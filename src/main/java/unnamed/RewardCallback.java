@@ -41,13 +41,8 @@ public abstract class RewardCallback implements VideoAdListener {
     public void onVideoAdComplete(AdPlatform platform, AdKind adKind, String location, String adId) {
     }
 
-    // Called inside the dispatcher's loop over its listeners: the removal waits until that loop is done.
+    // Called inside the dispatcher's loop over its listeners, which walks a snapshot, so the removal is safe here.
     private void leaveDispatcher() {
-        AdDispatcher.postDelayedToUi(new Runnable() {
-            @Override
-            public void run() {
-                AdDispatcher.getInstance().removeAdListener(RewardCallback.this);
-            }
-        }, 0);
+        AdDispatcher.getInstance().removeAdListener(this);
     }
 }
