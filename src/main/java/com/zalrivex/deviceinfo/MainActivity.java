@@ -22,8 +22,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
 
     public int getDeviceWidth() {
-        int width =getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return getApplicationContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     /**
@@ -31,8 +30,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
 
     public int getDeviceHeight() {
-        int height = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return getApplicationContext().getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
@@ -45,9 +43,7 @@ public class MainActivity extends UnityPlayerActivity {
         PackageInfo packageInfo;
         try {
             packageInfo = packageMgr.getPackageInfo(context.getPackageName(),0);
-            String packageName = packageInfo.versionName;
-            int code = packageInfo.versionCode;
-            version = packageName + "." + code;
+            version = packageInfo.versionName + "." + packageInfo.versionCode;
             return version;
         } catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();
@@ -60,10 +56,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 获取设备品牌
      */
     public String getPhoneBrand() {
-        String brand = null;
-        // 获取设备品牌
-        brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
     /**
@@ -71,10 +64,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
 
     public String getPhoneModel() {
-        String model = null;
-        // 获取设备型号
-        model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
 
@@ -83,8 +73,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 获取Android 版本 API级别
      */
     public int  getBuildLevel() {
-        int levelString = Build.VERSION.SDK_INT ;
-        return levelString;
+        return Build.VERSION.SDK_INT;
     }
 
 
@@ -92,9 +81,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 获取Android 版本
      */
     public String getBuildVersion() {
-        String versionString = null;
-        versionString = Build.VERSION.RELEASE;
-        return versionString;
+        return Build.VERSION.RELEASE;
     }
 
 
@@ -102,10 +89,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 获取设备当前的Country
      */
     public String getCountry() {
-        String country = null;
-        Locale locale = Locale.getDefault();
-        country = locale.getCountry();
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
 }

@@ -97,7 +97,7 @@ public class UnityPlayerActivity extends AdActivity
             // {"placement_reward_amount":"1","placement_reward_name":"reward",...}; key order
             // follows HashMap iteration, not the order of the puts below.
             @Override
-            public void onVideoAdComplete(AdPlatform platformName, AdKind kind, String postion, String adId) {
+            public void onVideoAdComplete(AdPlatform platform, AdKind kind, String location, String adId) {
                 //奖励获取成功，发放奖励给用户
                     HashMap<String, Object> args = new HashMap<String, Object>();
                         try {
@@ -105,11 +105,10 @@ public class UnityPlayerActivity extends AdActivity
                                 args.put("placement_name", "name");
                                 args.put("placement_reward_amount", "1");
                                 args.put("placement_reward_name", REWARD);
-                                String s = new JSONObject(args).toString();
 
-                            sendUnityEvent("onWordRewardedVideoAdRewarded", s);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                            sendUnityEvent("onWordRewardedVideoAdRewarded", new JSONObject(args).toString());
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     com.wgcus.statisticslib.EventLogUtil.logFabricEvent("adlib_reward_video", "action", "rewarded");
 
@@ -117,7 +116,7 @@ public class UnityPlayerActivity extends AdActivity
             // Marks the video available straight away without asking the manager, then tells
             // Unity.
             @Override
-                public void onAdLoaded(AdPlatform platformName, AdKind kind, String postion, String adId) {
+                public void onAdLoaded(AdPlatform platform, AdKind kind, String location, String adId) {
                     rewardedVideoAvailability = true;
                     sendUnityEvent("onRewardedVideoAvailabilityChanged", String.valueOf(rewardedVideoAvailability));
 
@@ -126,13 +125,13 @@ public class UnityPlayerActivity extends AdActivity
                 // Re-queries the manager rather than forcing false, so a failed load leaves the
                 // flag true if another ad is still ready.
                 @Override
-                public void onAdLoadFailed(AdPlatform platformName, AdKind kind, String postion, String adId, int errorCode, String errorDscription) {
+                public void onAdLoadFailed(AdPlatform platform, AdKind kind, String location, String adId, int errorCode, String errorDescription) {
                     rewardedVideoAvailability = isRewardedVideoReady();
                     sendUnityEvent("onRewardedVideoAvailabilityChanged", String.valueOf(rewardedVideoAvailability));
                 }
 
                 @Override
-                public void onAdDisplayed(AdPlatform platformName, AdKind kind, String postion, String adId) {
+                public void onAdDisplayed(AdPlatform platform, AdKind kind, String location, String adId) {
                     sendUnityEvent("onRewardedVideoAdOpened", "");
                     com.wgcus.statisticslib.EventLogUtil.logFabricEvent("adlib_reward_video", "action", "display");
                 }
@@ -140,26 +139,25 @@ public class UnityPlayerActivity extends AdActivity
                 // Builds the error payload with the code as a string; code 3 with description "No
                 // fill" gives error_code "3" and error_description "error: No fill".
                 @Override
-                public void onAdDisplayFailed(AdPlatform platformName, AdKind kind, String postion, String adId, int errorCode, String errorDscription) {
+                public void onAdDisplayFailed(AdPlatform platform, AdKind kind, String location, String adId, int errorCode, String errorDescription) {
 
                     HashMap<String, Object> args = new HashMap<String, Object>();
                     try {
                             args.put("error_code", errorCode + "");
-                            args.put("error_description", "error: " + errorDscription);
-                            String s = new JSONObject(args).toString();
-                        sendUnityEvent("onRewardedVideoAdShowFailed", s);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                            args.put("error_description", "error: " + errorDescription);
+                        sendUnityEvent("onRewardedVideoAdShowFailed", new JSONObject(args).toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
                 @Override
-                public void onAdClicked(AdPlatform platformName, AdKind kind, String postion, String adId) {
+                public void onAdClicked(AdPlatform platform, AdKind kind, String location, String adId) {
                 }
                 // The close message goes first; availability is then re-read because the ad just
                 // shown may have been the only one loaded.
                 @Override
-                public void onAdClosed(AdPlatform platformName, AdKind kind, String postion, String adId) {
+                public void onAdClosed(AdPlatform platform, AdKind kind, String location, String adId) {
                     sendUnityEvent("onRewardedVideoAdClosed", "");
                     rewardedVideoAvailability = isRewardedVideoReady();
                     sendUnityEvent("onRewardedVideoAvailabilityChanged", String.valueOf(rewardedVideoAvailability));
@@ -474,7 +472,7 @@ public class UnityPlayerActivity extends AdActivity
         ADManager.getInstance().setAdEnable(true);
     }
 
-    public void sendEmail(String accout, String title, String msg) {
+    public void sendEmail(String account, String title, String msg) {
 
     }
 
@@ -592,10 +590,10 @@ public class UnityPlayerActivity extends AdActivity
 
         try {
 
-            TelephonyManager mTelephonyMgr =  (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-            Log.i("DEVICEID", "getImeiData: " + mTelephonyMgr.getDeviceId());
+            TelephonyManager telephonyManager =  (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+            Log.i("DEVICEID", "getImeiData: " + telephonyManager.getDeviceId());
 
-            imeiData = mTelephonyMgr.getDeviceId();
+            imeiData = telephonyManager.getDeviceId();
 
         } catch (Throwable thr) {
 
@@ -623,7 +621,7 @@ public class UnityPlayerActivity extends AdActivity
      * notification launch.
      */
     public String getClickNotificationType() {
-        String type = clickNotificationType == null ? null : "" + clickNotificationType ;
+        String type = clickNotificationType;
         clickNotificationType = null;
         return type;
     }
@@ -657,23 +655,23 @@ public class UnityPlayerActivity extends AdActivity
                 @Override
                 public boolean dealAdConfig(JSONObject jsonObject, String jsonString) {
 
-                    boolean partOfPlace = false;
+                    boolean handled = false;
 
                     File file = Environment.getExternalStoragePublicDirectory("fotoadplatform");
                     if (file.exists()) {
-                        String paltform = JSONUtils.getString(jsonObject, "platform", null);
+                        String platform = JSONUtils.getString(jsonObject, "platform", null);
                         String ad_kind = JSONUtils.getString(jsonObject, "ad_kind", null);
                         AdKind adKind = AdKind.valueOf(ad_kind);
                         String platform_ad_kind = JSONUtils.getString(jsonObject, "platform_ad_kind", null);
                         String location = JSONUtils.getString(jsonObject, "location", null);
-                        File filePlatform = Environment.getExternalStoragePublicDirectory("fotoad_" +  paltform);
+                        File filePlatform = Environment.getExternalStoragePublicDirectory("fotoad_" +  platform);
 
                         if (!filePlatform.exists()) {
-                            partOfPlace = true;
+                            handled = true;
                         }
                     }
 
-                    return partOfPlace;
+                    return handled;
                 }
             });
 

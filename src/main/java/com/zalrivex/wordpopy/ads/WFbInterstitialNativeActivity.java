@@ -29,12 +29,12 @@ public class WFbInterstitialNativeActivity extends BaseInterstitialActivity {
 
     @Override
     public void displayAdView(NativeAdProxy nativeAdProxy, int orientation) {
-        textViewCountDown = (TextView) findViewById(R.id.close_time);
+        textViewCountDown = findViewById(R.id.close_time);
         configUI();
     }
 
     public void onClose(View view) {
-        WFbInterstitialNativeActivity.this.finish();
+        finish();
     }
 
 
