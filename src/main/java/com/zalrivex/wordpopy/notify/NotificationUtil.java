@@ -21,7 +21,7 @@ public class NotificationUtil {
     }
 
     public static void requestPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 33 && context instanceof Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context instanceof Activity) {
             ((Activity) context).requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
         } else {
             Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);

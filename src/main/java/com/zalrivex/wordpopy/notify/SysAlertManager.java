@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -64,7 +65,7 @@ public class SysAlertManager {
 
         wmParams = new WindowManager.LayoutParams();
         wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         wmParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         wmParams.x = 0;
@@ -89,9 +90,9 @@ public class SysAlertManager {
                     windowManager.addView(container, wmParams);
                 }
                 container.addView(view, params);
-                ObjectAnimator a = ObjectAnimator.ofFloat(view, "scaleY", 0.1f, 1f);
-                a.setDuration(500);
-                a.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleY", 0.1f, 1f);
+                animator.setDuration(500);
+                animator.start();
                 handler.sendMessageDelayed(handler.obtainMessage(0, view), getCloseDelay());
                 if (container.getParent() != null) {
                     EventLogUtil.logFabricEvent("System Alert Shown", "android_version", "" + android.os.Build.VERSION.SDK_INT);
