@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D1: the device-info activity, launched as Android launches it, gives its eight values. */
+/** The device-info activity, launched as Android launches it, gives its eight values. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -52,7 +52,7 @@ import unnamed.AdConfigStore;
 import unnamed.AdEventTracker;
 
 /**
- * Game jobs G1-G7: UnityPlayerActivity launched as Android launches it (create, start, resume), then the calls the
+ * UnityPlayerActivity launched as Android launches it (create, start, resume), then the calls the
  * game's Unity scripts make; what Unity hears is read from the Unity stand-in's log, the statistics from its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class UnityPlayerActivityTest {
         return n;
     }
 
-    /** G1: the Unity view fills the activity; lifecycle reaches Unity, the ad library and statistics. */
+    /** The Unity view fills the activity; lifecycle reaches Unity, the ad library and statistics. */
     @Test
     public void startRunsUnityAndForwardsLifecycle() {
         ActivityController<UnityPlayerActivity> controller = launch(null);
@@ -120,7 +120,7 @@ public class UnityPlayerActivityTest {
         assertEquals(1, count(logs("Statistics"), "logFabricEvent New User Start Game"));
     }
 
-    /** G2: InitInterstitial, then a rewarded video with its Unity events, the GameOver interstitial and the banner. */
+    /** InitInterstitial, then a rewarded video with its Unity events, the GameOver interstitial and the banner. */
     @Test
     public void scriptsShowAdsAndUnityHearsTheRewardedVideo() throws Exception {
         UnityPlayerActivity game = launch(null).get();
@@ -164,7 +164,7 @@ public class UnityPlayerActivityTest {
         assertEquals(View.GONE, banner.getVisibility());
     }
 
-    /** G2: a game started again in the same process tells Unity of each reward once. */
+    /** A game started again in the same process tells Unity of each reward once. */
     @Test
     public void restartedGameHearsEachRewardOnce() throws Exception {
         launch(null).pause().stop().destroy();
@@ -177,7 +177,7 @@ public class UnityPlayerActivityTest {
         assertEquals(1, count(logs("Unity"), "IronSourceEvents.onWordRewardedVideoAdRewarded("));
     }
 
-    /** G2: app-back ads are switched on from the stored start level (5 by default) and stay on. */
+    /** App-back ads are switched on from the stored start level (5 by default) and stay on. */
     @Test
     public void appBackAdsStartAtTheLevelThreshold() {
         UnityPlayerActivity game = launch(null).get();
@@ -191,7 +191,7 @@ public class UnityPlayerActivityTest {
         assertTrue(store.isAppBackAdEnable());
     }
 
-    /** G3: the three notification actions, at launch and on a new intent; other actions do nothing. */
+    /** The three notification actions, at launch and on a new intent; other actions do nothing. */
     @Test
     public void notificationLaunchesAreLoggedByAction() {
         ActivityController<UnityPlayerActivity> controller =
@@ -211,7 +211,7 @@ public class UnityPlayerActivityTest {
                 + count(stats, "logEvent Notification Clicked"));
     }
 
-    /** G3: a missing or non-numeric delay counts as day 0 and the launch goes on. */
+    /** A missing or non-numeric delay counts as day 0 and the launch goes on. */
     @Test
     public void missingOrBadDelayCountsAsDayZero() {
         launch(new Intent("notification_clicked"));
@@ -219,7 +219,7 @@ public class UnityPlayerActivityTest {
         assertEquals(2, Collections.frequency(logs("Statistics"), "logEvent local_notice_back {senddate=0}"));
     }
 
-    /** G3: the clicked notification's type and id are read once; a click without them still gives "" and 0. */
+    /** The clicked notification's type and id are read once; a click without them still gives "" and 0. */
     @Test
     public void clickedNotificationIsReadOnce() {
         ActivityController<UnityPlayerActivity> controller =
@@ -235,7 +235,7 @@ public class UnityPlayerActivityTest {
         assertEquals(0, game.getClickNotificationId());
     }
 
-    /** G4: the push permission's state, its request and the removal of shown notifications. */
+    /** The push permission's state, its request and the removal of shown notifications. */
     @Test
     public void pushPermissionStateRequestAndRemoval() {
         UnityPlayerActivity game = launch(null).get();
@@ -254,7 +254,7 @@ public class UnityPlayerActivityTest {
                 shadowOf(game).getLastRequestedPermission().requestedPermissions);
     }
 
-    /** G5: device and app values the scripts read. */
+    /** Device and app values the scripts read. */
     @Test
     public void deviceAndAppInfo() throws Exception {
         final UnityPlayerActivity game = launch(null).get();
@@ -282,7 +282,7 @@ public class UnityPlayerActivityTest {
         assertEquals(ADManager.getInstance().getAdvertiseId(), gaid.get());
     }
 
-    /** G6: the share carries the text and the capture file when there is one (a file Uri: targetSdk below 24). */
+    /** The share carries the text and the capture file when there is one (a file Uri: targetSdk below 24). */
     @Test
     public void shareGameCaptureSendsTextAndCapture() throws Exception {
         UnityPlayerActivity game = launch(null).get();
@@ -301,7 +301,7 @@ public class UnityPlayerActivityTest {
         assertFalse(share.hasExtra(Intent.EXTRA_STREAM));
     }
 
-    /** G7: exceptions, and the ad library's events routed by level to the statistics library. */
+    /** Exceptions, and the ad library's events routed by level to the statistics library. */
     @Test
     public void exceptionsAndAdLibraryEventsReachStatistics() {
         UnityPlayerActivity game = launch(null).get();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * G9: the bundled config names this activity (extension.interstitial_activity) for the native interstitial at
+ * The bundled config names this activity (extension.interstitial_activity) for the native interstitial at
  * GameOver; the game's showInterstitial opens it.
  */
 @RunWith(RobolectricTestRunner.class)

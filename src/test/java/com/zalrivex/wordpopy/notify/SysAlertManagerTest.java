@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** G8: overlay alerts and their permission, asked by the game's InitInterstitial. */
+/** Overlay alerts and their permission, asked by the game's InitInterstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class SysAlertManagerTest {
 
