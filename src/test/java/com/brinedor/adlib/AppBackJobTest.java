@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** L8, app-back ads: screen off, back to the game, AppBackLoadingActivity shows the ad; showAppBackAd by hand. */
+/** App-back ads: screen off, back to the game, AppBackLoadingActivity shows the ad; showAppBackAd by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBackJobTest {
 

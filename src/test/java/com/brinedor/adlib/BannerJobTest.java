@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.BannerHelper;
 
-/** L5: banners in the host activity, in a window of a context, in a view group; hidden, removed, replaced. */
+/** Banners in the host activity, in a window of a context, in a view group; hidden, removed, replaced. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerJobTest {
 

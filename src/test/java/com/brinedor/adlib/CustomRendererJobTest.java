@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L13, custom renderers: a registered native interstitial activity and native banner view, and classes the config names. */
+/** Custom renderers: a registered native interstitial activity and native banner view, and classes the config names. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomRendererJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L9, the exit view: ADManager.showExitView over the game, its buttons, a second call, a view of the app's own. */
+/** The exit view: ADManager.showExitView over the game, its buttons, a second call, a view of the app's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitViewJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L14, info: isInited, version, current activity, group name, new user, advertise id, click counts. */
+/** Info: isInited, version, current activity, group name, new user, advertise id, click counts. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobTest {
 

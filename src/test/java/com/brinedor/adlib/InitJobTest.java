@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AdPool;
 
-/** L1: the library initialised as the game does it, after its AdActivity is up. */
+/** The library initialised as the game does it, after its AdActivity is up. */
 @RunWith(RobolectricTestRunner.class)
 public class InitJobTest {
 

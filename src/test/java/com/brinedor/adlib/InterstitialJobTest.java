@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L4: showInterstitial shows the loaded ad in the host activity and reports it. */
+/** ADManager.showInterstitial shows the loaded ad in the host activity and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialJobTest {
 

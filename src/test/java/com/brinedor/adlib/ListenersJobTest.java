@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AdPool;
 
-/** L12, listeners and logging: ad and video listeners hear their kinds until removed, the event log, the extended config listener. */
+/** Listeners and logging: ad and video listeners hear their kinds until removed, the event log, the extended config listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenersJobTest {
 

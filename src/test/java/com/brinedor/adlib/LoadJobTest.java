@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L3: loadAd fills a location, isReady tells. */
+/** ADManager.loadAd fills a location, isReady tells. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadJobTest {
 

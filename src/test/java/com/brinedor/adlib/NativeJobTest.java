@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L7: native ads handed to the app as a proxy, or shown in their default view. */
+/** Native ads handed to the app as a proxy, or shown in their default view. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeJobTest {
 

@@ -41,7 +41,7 @@ import unnamed.AdPool;
 import unnamed.AdUrls;
 
 /**
- * L2, online config: ADManager.requestNetConfig against adsbackend.ConfigServer on loopback, started by each test on
+ * Online config: ADManager.requestNetConfig against adsbackend.ConfigServer on loopback, started by each test on
  * the port the adlib.backend property names (picked free by the first test, as AdUrls reads it once).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.RewardCallback;
 
-/** L6: a rewarded video plays and its reward reaches the VideoAdListeners and the call's RewardCallback. */
+/** A rewarded video plays and its reward reaches the VideoAdListeners and the call's RewardCallback. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedJobTest {
 

@@ -29,7 +29,7 @@ import adsbackend.ConfigServer;
 import unnamed.AdConfigStore;
 import unnamed.AdPool;
 
-/** L10, the startup ad: initStartupAD makes and loads an interstitial at "AppLaunch", showStartupAD shows it. */
+/** The startup ad: initStartupAD makes and loads an interstitial at "AppLaunch", showStartupAD shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupAdJobTest {
 

@@ -28,7 +28,7 @@ import adsbackend.ConfigServer;
 import unnamed.AdConfigStore;
 import unnamed.AdPool;
 
-/** L11, switches and policy: per-kind switches at init, the global and reward switches, policy setters, user type, modes. */
+/** Switches and policy: per-kind switches at init, the global and reward switches, policy setters, user type, modes. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchesJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.RewardCallback;
 
 /**
- * L16, part 1: for each platform, one unit per platform_ad_kind its manager builds, loaded through the SDK stand-in
+ * For each platform, one unit per platform_ad_kind its manager builds, loaded through the SDK stand-in
  * and shown where the kind shows (interstitials from the activity, native interstitials in their own activity,
  * banners in a view group, rewarded videos with a reward callback, native ads handed to a load listener).
  */

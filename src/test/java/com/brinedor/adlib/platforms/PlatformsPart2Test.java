@@ -34,7 +34,7 @@ import unnamed.AdPool;
 import unnamed.RewardCallback;
 
 /**
- * L16 for fgmob, heyzap, iron_source, iron_source_demand, leadbolt, mobvista, mopub, tapjoy, unity_ads and vungle:
+ * For fgmob, heyzap, iron_source, iron_source_demand, leadbolt, mobvista, mopub, tapjoy, unity_ads and vungle:
  * a config with one unit per platform_ad_kind the manager builds (location = kind, id = "uniformName-kind"), loaded
  * through the SDK stand-in, shown where the kind shows, and what ADManager's listeners hear.
  */

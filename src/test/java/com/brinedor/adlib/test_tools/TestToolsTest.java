@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import adsbackend.ConfigServer;
 import unnamed.AdConfigStore;
 
-/** L15: ADManager.startTestActivity opens the hub; each of its four screens shows the library's state. */
+/** ADManager.startTestActivity opens the hub; each of its four screens shows the library's state. */
 @RunWith(RobolectricTestRunner.class)
 public class TestToolsTest {
 

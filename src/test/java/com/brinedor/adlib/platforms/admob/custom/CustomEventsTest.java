@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * L17: the test is the AdMob SDK hosting the mediation custom events. It requests with a server parameter, shows,
+ * The test is the AdMob SDK hosting the mediation custom events. It requests with a server parameter, shows,
  * and reads what each partner's stand-in ad reports to the host's listener; an empty parameter is a request the
  * partner can't fill. The app is the ad library started from an AdActivity (its platforms start the partner SDKs
  * some custom events lean on; FbNativeInterstitialCustomEvent shows over ADManager's current activity).
