@@ -46,7 +46,7 @@ public class AdColonyBanner extends BannerAdapter {
         @Override
         public void onClicked(AdColonyNativeAdView view) {
             super.onClicked(view);
-            onClicked2(currentAd);
+            AdColonyBanner.this.onClicked(currentAd);
         }
 
         // Ad closed

@@ -54,7 +54,7 @@ public class AdColonyInterstitial2 extends InterstitialAdapter2 {
         @Override
         public void onClicked(AdColonyInterstitial ad) {
             super.onClicked(ad);
-            onClicked2(currentAd);
+            AdColonyInterstitial2.this.onClicked(currentAd);
         }
 
         // Ad closed, request a new one

@@ -36,7 +36,7 @@ public class AdColonyNative extends NativeAdAdapter {
         @Override
         public void onClicked(AdColonyNativeAdView view) {
             super.onClicked(view);
-            onClicked2(currentAd);
+            AdColonyNative.this.onClicked(currentAd);
         }
 
         // Ad closed

@@ -76,7 +76,7 @@ public class AdColonyRewarded extends RewardedVideoAdapter2 {
         @Override
         public void onClicked(AdColonyInterstitial ad) {
             super.onClicked(ad);
-            onClicked2(currentAd);
+            AdColonyRewarded.this.onClicked(currentAd);
         }
 
         // Ad closed, request a new one

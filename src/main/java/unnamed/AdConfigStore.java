@@ -68,7 +68,7 @@ public class AdConfigStore extends BaseCache {
     private static final String KEY_BAIDU_CONFIG = "baidu_config";
     private static final String KEY_AD_CLICK_COUNT = "ad_click_%s_%s_%s";
     private static final String KEY_IS_CACHE_ENABLE_LOW_AD = "isEnableCacheLowAd";
-    private static final String KEY_IS_CACHE_ENABLE_LOW_AD2 = "isEnableCacheLowAd_%s";
+    private static final String KEY_IS_CACHE_ENABLE_LOW_AD_FOR_LOCATION = "isEnableCacheLowAd_%s";
 
     private static final String KEY_AD_FIRST_INIT_DATE = "adlib_first_init_date";
     private static final String KEY_AD_INIT_COUNT = "adlib_init_count";
@@ -490,11 +490,11 @@ public class AdConfigStore extends BaseCache {
     }
 
     public boolean isEnableCacheLowAdFor(String location) {
-        return getBoolean(String.format(KEY_IS_CACHE_ENABLE_LOW_AD2, location), true);
+        return getBoolean(String.format(KEY_IS_CACHE_ENABLE_LOW_AD_FOR_LOCATION, location), true);
     }
 
     public void setEnableCacheLowAdFor(String location, boolean enable) {
-        put(String.format(KEY_IS_CACHE_ENABLE_LOW_AD2, location), enable);
+        put(String.format(KEY_IS_CACHE_ENABLE_LOW_AD_FOR_LOCATION, location), enable);
     }
 
     public void recordFirstInitDate() {

@@ -23,7 +23,7 @@ public class AdDispatcher {
     private List<VideoAdListener> videoAdListeners = new ArrayList<VideoAdListener>();
 
     private boolean testMode = false;
-    private boolean sdkEnabled = false;
+    private boolean networkConnected = false;
     private boolean forceShow = false;
     private boolean debug = false;
     private boolean logEnabled = false;
@@ -80,8 +80,8 @@ public class AdDispatcher {
         }
     }
 
-    public void onAdClicked(AdPlatform platform, AdKind kind, String price, String what) {
-        AdConfigStore.getInstance(applicationContext).incrementPlatformClickCount(platform, kind, price);
+    public void dispatchAdClicked(AdPlatform platform, AdKind kind, String location, String adId) {
+        AdConfigStore.getInstance(applicationContext).incrementPlatformClickCount(platform, kind, location);
         AdConfigStore.getInstance(applicationContext).incrementAdClickCount();
 
         for (AdListener listener : adListeners) {
@@ -166,8 +166,8 @@ public class AdDispatcher {
         getInstance().dispatchAdDisplayed(platform, kind, price, what);
     }
 
-    public static void notifyAdClicked(AdPlatform platform, AdKind kind, String price, String what) {
-        getInstance().onAdClicked(platform, kind, price, what);
+    public static void notifyAdClicked(AdPlatform platform, AdKind kind, String location, String adId) {
+        getInstance().dispatchAdClicked(platform, kind, location, adId);
     }
 
     public static void notifyAdClosed(AdPlatform platform, AdKind kind, String price, String what) {
@@ -241,14 +241,14 @@ public class AdDispatcher {
         }
     }
 
-    public boolean isSdkEnabled() {
-        return sdkEnabled;
+    public boolean isNetworkConnected() {
+        return networkConnected;
     }
 
-    public void setSdkEnabled(boolean sdkEnabled) {
-        this.sdkEnabled = sdkEnabled;
+    public void setNetworkConnected(boolean networkConnected) {
+        this.networkConnected = networkConnected;
 
-        if (!sdkEnabled) {
+        if (!networkConnected) {
             //解除forceShow标记
             forceShow = false;
         }

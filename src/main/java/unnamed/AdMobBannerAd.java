@@ -37,7 +37,7 @@ public class AdMobBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
         @Override
         public void onAdLeftApplication() {
             super.onAdLeftApplication();
-            onClicked2(currentAd);
+            onClicked(currentAd);
         }
 
         @Override

@@ -38,7 +38,7 @@ public class AdMobInterstitialAd extends InterstitialAdapter2 {
         @Override
         public void onAdLeftApplication() {
             super.onAdLeftApplication();
-            onClicked2(currentAd);
+            onClicked(currentAd);
         }
 
         @Override

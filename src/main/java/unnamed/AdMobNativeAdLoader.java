@@ -63,7 +63,7 @@ public class AdMobNativeAdLoader extends NativeAdAdapter {
                     public void onAdOpened() {
                         super.onAdOpened();
                         // For native ads, the opened event is what counts as a click.
-                        onClicked2(currentAd);
+                        onClicked(currentAd);
                     }
 
                     @Override

@@ -61,7 +61,7 @@ public class AdMobRewardedVideoAd extends RewardedVideoAdapter2 {
 
                     @Override
                     public void onRewardedVideoAdLeftApplication() {
-                        AdMobRewardedVideoAd.this.onClicked2(currentAd);
+                        AdMobRewardedVideoAd.this.onClicked(currentAd);
                     }
 
                     @Override

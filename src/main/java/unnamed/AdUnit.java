@@ -290,7 +290,7 @@ public abstract class AdUnit {
         reportShown(adObject, reportId);
     }
 
-    protected synchronized void onClicked2(AdObject adObject) {
+    protected synchronized void onClicked(AdObject adObject) {
         reportClicked(adObject, reportId);
     }
 

@@ -79,7 +79,7 @@ public class AltamobAdLoader extends NativeAdAdapter implements AltamobAdListene
                     }
                     AltamobNativeAd nativeAd = new AltamobNativeAd(currentAd, altamobNative, ad, iconBitmap, coverBitmap);
                     bindNativeAd(nativeAd, ad.getPackage_name());
-                    proxyByAd.put(ad, getCacheInterval());
+                    proxyByAd.put(ad, getNativeAdProxy());
                 }
             });
         }

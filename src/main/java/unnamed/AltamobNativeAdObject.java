@@ -31,7 +31,7 @@ public class AltamobNativeAdObject extends AdObject {
 	 */
 	public NativeAdProxy getAdProxy() {
 		try {
-			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask2();
+			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask();
 			return adTask.peekNativeAd(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -45,7 +45,7 @@ public class AltamobNativeAdObject extends AdObject {
 	 */
 	public void markShown() {
 		try {
-			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask2();
+			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask();
 			adTask.consumeNativeAd(this);
 			refreshShowCount();
 		} catch (Exception e) {

@@ -78,7 +78,7 @@ public class AmazonBannerLoader extends BannerAdapter implements ViewTreeObserve
      */
     @Override
     public void onAdExpanded(Ad ad) {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 
     @Override

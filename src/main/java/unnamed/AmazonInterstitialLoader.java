@@ -61,7 +61,7 @@ public class AmazonInterstitialLoader extends InterstitialAdapter2 implements Ad
      */
     @Override
     public void onAdExpanded(Ad ad) {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 
     @Override

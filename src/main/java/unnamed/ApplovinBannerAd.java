@@ -94,7 +94,7 @@ public class ApplovinBannerAd extends BannerAdapter implements ViewTreeObserver.
     private AppLovinAdClickListener clickListener = new AppLovinAdClickListener() {
         @Override
         public void adClicked(AppLovinAd ad) {
-            onClicked2(currentAd);
+            onClicked(currentAd);
         }
     };
 

@@ -156,11 +156,11 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
         public void adClicked(AppLovinAd ad) {
             if (AdObject.isNoAdId(ApplovinInterstitialAd.this.getId())) {
                 if (ad.getZoneId() == null) {
-                    onClicked2(currentAd);
+                    onClicked(currentAd);
                 }
             } else {
                 if (ad.getZoneId() != null && getId().equals(ad.getZoneId())) {
-                    onClicked2(currentAd);
+                    onClicked(currentAd);
                 }
             }
         }

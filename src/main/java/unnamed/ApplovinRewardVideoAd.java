@@ -66,10 +66,10 @@ public class ApplovinRewardVideoAd extends RewardedVideoAdapter2 {
         public void adClicked(AppLovinAd appLovinAd) {
             if (AdObject.isNoAdId(ApplovinRewardVideoAd.this.getId())) {
                 if (appLovinAd.getZoneId() == null) {
-                    onClicked2(currentAd);
+                    onClicked(currentAd);
                 }
             } else if (appLovinAd.getZoneId() != null && ApplovinRewardVideoAd.this.getId().equals(appLovinAd.getZoneId())) {
-                onClicked2(currentAd);
+                onClicked(currentAd);
             }
 
         }

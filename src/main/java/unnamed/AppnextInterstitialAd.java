@@ -81,7 +81,7 @@ public class AppnextInterstitialAd extends InterstitialAdapter2 implements OnAdC
 
     @Override
     public void adClicked() {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class BaiduInterstitialAd extends InterstitialAdapter2{
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                onClicked2(currentAd);
+                onClicked(currentAd);
             }
 
             @Override

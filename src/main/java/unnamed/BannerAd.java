@@ -82,7 +82,7 @@ public class BannerAd extends AdObject {
 		if (bannerView != null) {
 			bannerView = null;
 			try {
-				BannerAdapter adTask = (BannerAdapter) getAdTask2();
+				BannerAdapter adTask = (BannerAdapter) getAdTask();
 				adTask.destroyAd(this);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -93,7 +93,7 @@ public class BannerAd extends AdObject {
 	protected View getBannerView() {
 		View bannerView = null;
 		try {
-			BannerAdapter adTask = (BannerAdapter) getAdTask2();
+			BannerAdapter adTask = (BannerAdapter) getAdTask();
 
 			// A skipped show still triggers a reload so the slot keeps a fresh ad.
 			if (shouldSkipShow()) {

@@ -119,7 +119,7 @@ public class BannerNativeAdapter extends BannerAdapter
 
     @Override
     public void onAdviewClicked(CTNative ctNative) {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class BidFbBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
 
     @Override
     public void onAdClicked(Ad ad) {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class BidFbInterstitialAd extends InterstitialAdapter2 {
 
         @Override
         public void onAdClicked(Ad ad) {
-            onClicked2(currentAd);
+            onClicked(currentAd);
         }
 
         @Override

@@ -62,7 +62,7 @@ public class CloudTechNativeAd extends NativeAdAdapter implements CTAdEventListe
 
             protected void attachNative(CTNative ad) {
                 bindNativeAd(new CtPlaceholderNativeAdapter(currentAd, ad));
-                proxies.put(ad, getCacheInterval());
+                proxies.put(ad, getNativeAdProxy());
             }
         });
     }

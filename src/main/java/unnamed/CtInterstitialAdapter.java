@@ -95,7 +95,7 @@ public class CtInterstitialAdapter extends InterstitialAdapter2 implements CTAdE
 
     @Override
     public void onAdviewClicked(CTNative ctNative) {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CtProxyNativeAdapter extends NativeAdAdapter implements CTAdEventLi
 
                     // The map gains an entry for every loaded ad and is never cleared here, so it
                     // keeps growing.
-                    proxies.put(ctNative, getCacheInterval());
+                    proxies.put(ctNative, getNativeAdProxy());
                 }
             });
         }

@@ -68,7 +68,7 @@ public class FacebookBannerAd extends BannerAdapter implements ViewTreeObserver.
 
     @Override
     public void onAdClicked(Ad ad) {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class FacebookInterstitialAd extends InterstitialAdapter2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                onClicked2(currentAd);
+                onClicked(currentAd);
             }
 
             @Override

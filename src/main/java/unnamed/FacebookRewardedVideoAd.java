@@ -38,7 +38,7 @@ public class FacebookRewardedVideoAd extends RewardedVideoAdapter2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                onClicked2(currentAd);
+                onClicked(currentAd);
             }
 
             @Override

@@ -42,7 +42,7 @@ public class FgInterstitialAdAdapter extends InterstitialAdapter2 {
 
             @Override
             public void onInterstitialClicked(FGInterstitialAd ad) {
-                onClicked2(currentAd);
+                onClicked(currentAd);
             }
 
             @Override

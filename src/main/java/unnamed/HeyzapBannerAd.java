@@ -37,7 +37,7 @@ public class HeyzapBannerAd extends BannerAdapter
 
         @Override
         public void onAdClicked(BannerAdView bannerAdView) {
-            onClicked2(currentAd);
+            onClicked(currentAd);
         }
     };
 

@@ -41,7 +41,7 @@ public class HeyzapInterstitialAd extends InterstitialAdapter2 {
 
             @Override
             public void onClick(String tag) {
-                onClicked2(currentAd);
+                onClicked(currentAd);
             }
 
             @Override

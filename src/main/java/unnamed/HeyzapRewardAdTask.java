@@ -47,7 +47,7 @@ public class HeyzapRewardAdTask extends RewardedVideoAdapter2 {
 
             @Override
             public void onClick(String tag) {
-                onClicked2(currentAd);
+                onClicked(currentAd);
             }
 
 

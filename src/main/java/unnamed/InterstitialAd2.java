@@ -64,7 +64,7 @@ public class InterstitialAd2 extends AdObject {
 	 */
 	protected boolean showAd(Context context) {
 		try {
-			InterstitialAdapter2 adTask = (InterstitialAdapter2) getAdTask2();
+			InterstitialAdapter2 adTask = (InterstitialAdapter2) getAdTask();
 			if (shouldSkipShow()) {
 				adTask.reload();
 				return false;

@@ -94,6 +94,6 @@ public class InterstitialAdWrapper extends InterstitialAdapter2 implements Inter
 
     @Override
     public void onInterstitialAdClicked() {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 }

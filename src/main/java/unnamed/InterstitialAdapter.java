@@ -58,7 +58,7 @@ public class InterstitialAdapter extends InterstitialAdapter2
                 super.didClickInterstitial(location);
                 if (location.equals(getId()))
                 {
-                    onClicked2(currentAd);
+                    onClicked(currentAd);
                 }
             }
 

@@ -79,6 +79,6 @@ public class IronSrcDemandOnlyInterstitialTask extends InterstitialAdapter2 impl
 
     @Override
     public void onInterstitialAdClicked(String id) {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 }

@@ -73,6 +73,6 @@ public class IronSrcDemandOnlyRewardedVideoTask extends RewardedVideoAdapter2 im
 
     @Override
     public void onRewardedVideoAdClicked(String s, Placement placement) {
-        onClicked2(currentAd);
+        onClicked(currentAd);
     }
 }

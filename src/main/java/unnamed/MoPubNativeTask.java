@@ -78,7 +78,7 @@ public class MoPubNativeTask extends NativeAdAdapter implements MoPubNative.MoPu
 
                     @Override
                     public void onClick(View view) {
-                        onClicked2(currentAd);
+                        onClicked(currentAd);
                     }
                 });
                 StaticNativeAd staticNativeAd = (StaticNativeAd) nativeAd.getBaseNativeAd();

@@ -56,7 +56,7 @@ public class MoreAppsAdapter extends InterstitialAdapter2
                 super.didClickInterstitial(location);
                 if (location.equals(getId()))
                 {
-                    onClicked2(currentAd);
+                    onClicked(currentAd);
                 }
             }
 

@@ -7,11 +7,11 @@ import com.brinedor.adlib.nativead.NativeAdProxy;
 import com.brinedor.adlib.platforms.PlatformManager;
 
 /**
- * Native unit holding at most one loaded proxy; displaying2 is set only by interstitial use.
+ * Native unit holding at most one loaded proxy; interstitialDisplaying is set only by interstitial use.
  */
 public abstract class NativeAdAdapter extends AdUnit {
 	private NativeAdProxy nativeAdProxy = null;
-	private boolean displaying2 = false;
+	private boolean interstitialDisplaying = false;
 
 	public NativeAdAdapter(PlatformManager manager, String id) {
 		super(manager, AdKind.native_ad, id);
@@ -24,7 +24,7 @@ public abstract class NativeAdAdapter extends AdUnit {
 
 	@Override
 	public synchronized boolean isDisplaying() {
-		return displaying2;
+		return interstitialDisplaying;
 	}
 
 	/**
@@ -50,7 +50,7 @@ public abstract class NativeAdAdapter extends AdUnit {
 	}
 
 	/**
-	 * Keeps the proxy and sets displaying2, so the unit will not give it out again until
+	 * Keeps the proxy and sets interstitialDisplaying, so the unit will not give it out again until
 	 * clearAd().
 	 */
 	public NativeAdProxy takeNativeAdForInterstitial(AdObject ao) {
@@ -58,7 +58,7 @@ public abstract class NativeAdAdapter extends AdUnit {
 		if (isLoaded() && !isDisplaying()) {
 			try {
 				ao.onLogAdShow();
-				displaying2 = true;
+				interstitialDisplaying = true;
 
 				nativeAdProxy.setAdObject(ao);
 				nap = nativeAdProxy;
@@ -102,12 +102,12 @@ public abstract class NativeAdAdapter extends AdUnit {
 	 * Resets both the proxy and the displaying flag, then reloads.
 	 */
 	public void clearAd() {
-		displaying2 = false;
+		interstitialDisplaying = false;
 		nativeAdProxy = null;
 		reload();
 	}
 
-	protected NativeAdProxy getCacheInterval() {
+	protected NativeAdProxy getNativeAdProxy() {
 		return nativeAdProxy;
 	}
 

@@ -104,7 +104,7 @@ public class NativeBannerAd extends BannerAd {
 	private NativeAdProxy requestNativeAd() {
 		NativeAdProxy nativeAd = null;
 		try {
-			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask2();
+			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask();
 			if (shouldSkipShow()) {
 				adTask.clearAd();
 				return null;

@@ -29,7 +29,7 @@ public class NativeInterstitialAd extends InterstitialAd2
 	protected NativeAdProxy requestNativeAd() {
 		NativeAdProxy nativeAd = null;
 		try {
-			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask2();
+			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask();
 			if (shouldSkipShow()) {
 				adTask.clearAd();
 				return null;
@@ -52,7 +52,7 @@ public class NativeInterstitialAd extends InterstitialAd2
 	public void onInterstitialDismissed(NativeAdProxy nativeAdProxy) {
 		// Clearing releases the displaying flag and reloads so the next interstitial can load.
 		try {
-			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask2();
+			NativeAdAdapter adTask = (NativeAdAdapter) getAdTask();
 			adTask.clearAd();
 		} catch (Exception e) {
 			e.printStackTrace();

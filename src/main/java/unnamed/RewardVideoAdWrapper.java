@@ -112,7 +112,7 @@ public class RewardVideoAdWrapper extends RewardedVideoAdapter2 implements Rewar
 
     @Override
     public void onRewardedVideoAdClicked(Placement placement) {
-        onClicked2(currentAd);
+        onClicked(currentAd);
 
     }
 }

@@ -46,7 +46,7 @@ public class RewardedVideoAd2 extends AdObject {
 	 */
 	protected boolean play() {
 		try {
-			RewardedVideoAdapter2 adTask = (RewardedVideoAdapter2) getAdTask2();
+			RewardedVideoAdapter2 adTask = (RewardedVideoAdapter2) getAdTask();
 			if (shouldSkipShow()) {
 				adTask.reload();
 				return false;

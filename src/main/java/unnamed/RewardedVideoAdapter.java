@@ -44,7 +44,7 @@ public class RewardedVideoAdapter
         @Override
         public void onAdClicked(Ad ad)
         {
-            onClicked2(currentAd);
+            onClicked(currentAd);
         }
 
         @Override

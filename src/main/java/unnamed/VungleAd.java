@@ -82,7 +82,7 @@ implements LoadAdCallback, PlayAdCallback {
 		if (placementId.equals(getId())) {
 			// A click is reported before the dismiss.
 			if (isCTAClicked) {
-				onClicked2(currentAd);
+				onClicked(currentAd);
 			}
 			onDismissed(currentAd);
 		}

@@ -82,7 +82,7 @@ public class VungleRewardAd extends RewardedVideoAdapter2
 		if (placementId.equals(getId())) {
 			// The order is click, then reward (only when the video completed), then dismiss.
 			if (isCTAClicked) {
-				onClicked2(currentAd);
+				onClicked(currentAd);
 			}
 			if (completed) {
 				onRewardEarned((RewardedVideoAd2)currentAd);

@@ -71,7 +71,7 @@ public final class ADManager {
     
     private static ADManager instance = null;
     
-    private AdDispatcher runtime = AdDispatcher.getInstance();
+    private AdDispatcher dispatcher = AdDispatcher.getInstance();
     
     private boolean requestOnlineConfig = true;
     
@@ -94,14 +94,14 @@ public final class ADManager {
     //初始化
     private void init(Context ctx){
         this.context = ctx;
-        runtime.setApplicationContext(this.context.getApplicationContext());
+        dispatcher.setApplicationContext(this.context.getApplicationContext());
         config = AdConfigStore.getInstance(context);
         //初始化广告配置
         helper.setAdConfigStore(config);
         adEnabled = config.isAdEnable();
         rewardEnabled = config.isRewardAdEnable();
-        runtime.setDebug(config.isDebug());
-        runtime.setTestMode(config.isTestMode());
+        dispatcher.setDebug(config.isDebug());
+        dispatcher.setTestMode(config.isTestMode());
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ctx)
                     .threadPriority(Thread.NORM_PRIORITY - 2)
@@ -246,10 +246,10 @@ public final class ADManager {
         if(this.context == null || this.config == null){
             return;
         }
-        if(!runtime.isDebug()){
+        if(!dispatcher.isDebug()){
             AdEventTracker.logWithParams("onlineconfig", new AdEventTracker.EventParams("type","request"));
         }
-        AdLog.info("请求广告配置"+(this.runtime.isDebug()?AdUrls.adsInitUrl : ""));
+        AdLog.info("请求广告配置"+(this.dispatcher.isDebug()?AdUrls.adsInitUrl : ""));
         Map<String,String> header = new HashMap<>();
         String version = CommUtil.getAppVer(context);
         String param = this.config.getConfigRequestParam();
@@ -396,9 +396,9 @@ public final class ADManager {
             delay = this.config.getShowDelay(location);
         }
         if(delay <= 0){
-            this.runtime.postToMainThread(task);
+            this.dispatcher.postToMainThread(task);
         }else{
-            this.runtime.postDelayed(task, delay);
+            this.dispatcher.postDelayed(task, delay);
         }
     }
     
@@ -409,7 +409,7 @@ public final class ADManager {
     //加载广告（视频、大图、信息流都适用）
     public void loadAd(final String location) {
         if(this.isAdEnable() || this.isRewardAdEnable()){
-            runtime.postToMainThread(new Runnable() {
+            dispatcher.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     helper.loadAd(location);
@@ -460,7 +460,7 @@ public final class ADManager {
 
     //显示Banner
     public void showBanner(final String location, final BooleanResultListener listener) {
-        runtime.postToMainThread(new Runnable() {
+        dispatcher.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 boolean succ = showBannerInternal(location);
@@ -473,7 +473,7 @@ public final class ADManager {
 
     public void showBanner(final Context ctx, final String location, final BooleanResultListener listener) {
 
-        runtime.postToMainThread(new Runnable() {
+        dispatcher.postToMainThread(new Runnable() {
 
             @Override
             public void run() {
@@ -487,7 +487,7 @@ public final class ADManager {
 
     public void showBanner(final ViewGroup viewGroup, final String location, final BooleanResultListener listener) {
 
-        runtime.postToMainThread(new Runnable() {
+        dispatcher.postToMainThread(new Runnable() {
 
             @Override
             public void run() {
@@ -513,7 +513,7 @@ public final class ADManager {
 
    //隐藏Banner
     public void hideBanner() {
-        runtime.postToMainThread(new Runnable() {
+        dispatcher.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 helper.hideBanner();
@@ -523,7 +523,7 @@ public final class ADManager {
 
     //移除Banner
     public void removeBanner(final String location) {
-        runtime.postToMainThread(new Runnable() {
+        dispatcher.postToMainThread(new Runnable() {
 
             @Override
             public void run() {
@@ -547,7 +547,7 @@ public final class ADManager {
   //加载原生广告数据
     public void loadNativeAd(final String location, final NativeAdLoadListener listener) {
         if (this.isAdEnable()) {
-            runtime.postToMainThread(new Runnable() {
+            dispatcher.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     helper.loadNativeAd(location, listener);
@@ -564,7 +564,7 @@ public final class ADManager {
         final boolean enable = this.isRewardAdEnable();
         AdEventTracker.log("rewarded_call_show");
         if (enable) {
-            this.runtime.postToMainThread(new Runnable() {
+            this.dispatcher.postToMainThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -590,7 +590,7 @@ public final class ADManager {
         final boolean enable = this.isRewardAdEnable();
         AdEventTracker.log("rewarded_call_show");
         if (enable) {
-            this.runtime.postToMainThread(new Runnable() {
+            this.dispatcher.postToMainThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -608,7 +608,7 @@ public final class ADManager {
     
     
     public void showExitView(final Activity act, final ExitViewListener listener) {
-        runtime.postToMainThread(new Runnable() {
+        dispatcher.postToMainThread(new Runnable() {
             
             @Override
             public void run() {
@@ -622,7 +622,7 @@ public final class ADManager {
             if(location == null || location.isEmpty()){
                 location = this.config.getAppBackDefLocation();
             }
-            runtime.postToMainThread(new AdDispatcher.ArgRunnable<String>(location) {
+            dispatcher.postToMainThread(new AdDispatcher.ArgRunnable<String>(location) {
     
                 @Override
                 public void run(String loca) {
@@ -638,7 +638,7 @@ public final class ADManager {
             if(location == null || location.isEmpty()){
                 location = this.config.getAppBackDefLocation();
             }
-            runtime.postToMainThread(new AdDispatcher.ArgRunnable<String>(location) {
+            dispatcher.postToMainThread(new AdDispatcher.ArgRunnable<String>(location) {
 
                 @Override
                 public void run(String loca) {
@@ -733,16 +733,16 @@ public final class ADManager {
 
     //广告侦听器
     public void addAdListener(AdListener listener) {
-        this.runtime.addAdListener(listener);
+        this.dispatcher.addAdListener(listener);
     }
     
     //视频广告听器
     public void addVideoAdListener(VideoAdListener listener) {
-        this.runtime.addAdListener(listener);
+        this.dispatcher.addAdListener(listener);
     }
     
     public void removeAdListener(AdListener listener) {
-        this.runtime.removeAdListener(listener);
+        this.dispatcher.removeAdListener(listener);
     }
     
     public Activity getCurActivity(){
@@ -800,13 +800,13 @@ public final class ADManager {
     public void onNetworkChanged(){
         // 网络从不可用变为可用时，重新请求配置并通知广告
         Log.i("AdlibConnectManager", "onNetworkChanged: "+"start"+" "+networkAvailable);
-           if(!networkAvailable && runtime.isSdkEnabled()){
+           if(!networkAvailable && dispatcher.isNetworkConnected()){
                 if(this.requestOnlineConfig){
                     requestNetConfig();
                 }
                 helper.onNetworkToAvailable();
            }
-           networkAvailable=runtime.isSdkEnabled();
+           networkAvailable=dispatcher.isNetworkConnected();
             Log.i("AdlibConnectManager", "onNetworkChanged: "+"end"+" "+networkAvailable);
     }
     
@@ -820,13 +820,13 @@ public final class ADManager {
                 } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     AdDispatcher.getInstance().setForceShow(false);
                 }
-                AdDispatcher.getInstance().setSdkEnabled(true);
+                AdDispatcher.getInstance().setNetworkConnected(true);
                 networkAvailable=true;
             } else {
-                AdDispatcher.getInstance().setSdkEnabled(false);
+                AdDispatcher.getInstance().setNetworkConnected(false);
             }
         } else {
-            AdDispatcher.getInstance().setSdkEnabled(false);
+            AdDispatcher.getInstance().setNetworkConnected(false);
         }
         if (Build.VERSION.SDK_INT >= 24) {
             connectivityManager.requestNetwork(new NetworkRequest.Builder().build(),
@@ -835,7 +835,7 @@ public final class ADManager {
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
                             Log.i("AdlibConnectManager", "onAvailable: ");
-                            AdDispatcher.getInstance().setSdkEnabled(true);
+                            AdDispatcher.getInstance().setNetworkConnected(true);
                             onNetworkChanged();
                         }
 
@@ -843,7 +843,7 @@ public final class ADManager {
                         public void onLost(Network network) {
                             super.onLost(network);
                             Log.i("AdlibConnectManager", "onLost: ");
-                            AdDispatcher.getInstance().setSdkEnabled(false);
+                            AdDispatcher.getInstance().setNetworkConnected(false);
                             onNetworkChanged();
                         }
                     });
@@ -856,30 +856,30 @@ public final class ADManager {
         if(this.config != null){
             this.config.setDebug(debug);
         }
-        this.runtime.setDebug(debug);
+        this.dispatcher.setDebug(debug);
     }
     
     public boolean isDebug(){
-        return this.runtime.isDebug();
+        return this.dispatcher.isDebug();
     }
     
     public void setTestMode(boolean testMode){
         if(this.config != null){
             this.config.setTestMode(testMode);
         }
-        this.runtime.setTestMode(testMode);
+        this.dispatcher.setTestMode(testMode);
     }
     
     public boolean isTestMode(){
-        return this.runtime.isTestMode();
+        return this.dispatcher.isTestMode();
     }
     
     public void setLogEnable(boolean enable){
-        this.runtime.setLogEnable(enable);
+        this.dispatcher.setLogEnable(enable);
     }
     
     public boolean isLogEnable(){
-        return this.runtime.isLogEnable();
+        return this.dispatcher.isLogEnable();
     }
     
     static public int getBannerHeightInPixels(Context ctx){

@@ -136,14 +136,14 @@ public class AdObject {
     public double getMinPrice() { return minPrice;}
 
     public double getPrice() {
-        return getAdTask2().getPrice();
+        return getAdTask().getPrice();
     }
 
     /**
      * A loaded ad past its duration reports not loaded, which lets canLoad request a fresh one.
      */
     public boolean isLoaded() {
-        boolean loaded = getAdTask2().isLoaded();
+        boolean loaded = getAdTask().isLoaded();
         if(loaded && isExpired()){
             //已广告过期
             return false;
@@ -152,11 +152,11 @@ public class AdObject {
     }
 
     public boolean isLoading() {
-        return getAdTask2().isLoading();
+        return getAdTask().isLoading();
     }
 
     public boolean isDisplaying() {
-        return getAdTask2().isDisplaying();
+        return getAdTask().isDisplaying();
     }
 
     protected boolean isExpired() {
@@ -164,7 +164,7 @@ public class AdObject {
             return false;
         }else{
             long timeNow = System.currentTimeMillis();
-            long loadTime = getAdTask2().getLoadedTime();
+            long loadTime = getAdTask().getLoadedTime();
             // duration is in minutes: 60 gives 60 * 60 * 1000 = 3,600,000 ms. A loaded time of
             // zero or below counts as expired, so an ad with no recorded load time is never served
             // while a duration is set.
@@ -314,24 +314,24 @@ public class AdObject {
         minPrice = JSONUtils.getDouble(jsonObject, "min_price",-1.0);
     }
 
-    protected AdUnit getAdTask2() {
+    protected AdUnit getAdTask() {
         return getManager().getAdTask(this);
     }
 
     public void loadAd() {
         if (canLoad()) {
-            getAdTask2().requestLoad(this);
+            getAdTask().requestLoad(this);
         }
     }
 
     public void loadAdRightNow() {
         if (canLoad()) {
-            getAdTask2().loadAd(this);
+            getAdTask().loadAd(this);
         }
     }
 
     public void release() {
-        AdUnit adTask = getAdTask2();
+        AdUnit adTask = getAdTask();
         if(adTask != null){
             adTask.removeAdObject(this);
         }
@@ -415,7 +415,7 @@ public class AdObject {
                 // Matches when the task's current success count appears in the comma-separated
                 // list, for example "0,2" matches counts 0 and 2. Entries are not trimmed, so "0,
                 // 2" never matches 2. A missing key means every index matches.
-                String curIndex = "" + getAdTask2().getSuccessCount();
+                String curIndex = "" + getAdTask().getSuccessCount();
                 for(String index : indexList){
                     if(index.equalsIgnoreCase(curIndex)){
                         return true;

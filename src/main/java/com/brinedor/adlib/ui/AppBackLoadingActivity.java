@@ -153,7 +153,7 @@ public class AppBackLoadingActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdClicked(AdPlatform platform, AdKind kind, String appId, String location) {
+    public void onAdClicked(AdPlatform platform, AdKind kind, String location, String adId) {
 
     }
 
