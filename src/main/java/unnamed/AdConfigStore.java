@@ -530,12 +530,12 @@ public class AdConfigStore extends BaseCache {
         return id;
     }
 
-    public int getSerialWaitTime(String platform, String adName) {
-        return getInt(String.format(KEY_SERIAL_WAIT_TIME, platform, adName), 5000);
+    public int getSerialWaitTime(String location, String serialGroup) {
+        return getInt(String.format(KEY_SERIAL_WAIT_TIME, location, serialGroup), 5000);
     }
 
-    public void setSerialWaitTime(String platform, String adName, int waitTime) {
-        put(String.format(KEY_SERIAL_WAIT_TIME, platform, adName), waitTime);
+    public void setSerialWaitTime(String location, String serialGroup, int waitTime) {
+        put(String.format(KEY_SERIAL_WAIT_TIME, location, serialGroup), waitTime);
     }
 
     public int getDailyShowCount(AdKind kind) {

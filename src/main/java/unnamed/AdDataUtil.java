@@ -61,8 +61,8 @@ public class AdDataUtil {
 		public boolean equals(Object o) {
 			boolean result = false;
 			if (o instanceof AdRecord) {
-				AdRecord recod = (AdRecord)o;
-				if (getId() == recod.getId()) {
+				AdRecord record = (AdRecord)o;
+				if (getId() == record.getId()) {
 					result = true;
 				}
 			}
@@ -159,12 +159,12 @@ public class AdDataUtil {
 		records.add(record);
 	}
 
-	private synchronized AdRecord findRecord(long adId) {
+	private synchronized AdRecord findRecord(long recordId) {
 		AdRecord record = null;
 		Iterator<AdRecord> it = records.iterator();
 		while (it.hasNext()) {
 			AdRecord exist = it.next();
-			if (exist.getId() == adId) {
+			if (exist.getId() == recordId) {
 				record = exist;
 				break;
 			}
@@ -172,8 +172,8 @@ public class AdDataUtil {
 		return record;
 	}
 
-	private synchronized AdRecord removeRecord(long adId) {
-		AdRecord record = findRecord(adId);
+	private synchronized AdRecord removeRecord(long recordId) {
+		AdRecord record = findRecord(recordId);
 		if (record != null) {
 			records.remove(record);
 		}
@@ -183,46 +183,46 @@ public class AdDataUtil {
 	public synchronized void clear() {
 	}
 	
-	public static long recordLoad(String platform, String adType, String adLocation, String adId, String pkg, String icon) {
-		long adTime = -1;
+	public static long recordLoad(String platform, String adType, String adLocation, String adId, String packageName, String actionText) {
+		long recordId = -1;
 		// Only ads with a package or action text are tracked. Otherwise -1 is returned, and show,
 		// click and close calls with it find nothing.
-		if (!TextUtils.isEmpty(pkg) || !TextUtils.isEmpty(icon)) {
+		if (!TextUtils.isEmpty(packageName) || !TextUtils.isEmpty(actionText)) {
 			long time = System.currentTimeMillis();
-			AdRecord record = new AdRecord(platform, adType, adLocation, adId, pkg, icon, time);
+			AdRecord record = new AdRecord(platform, adType, adLocation, adId, packageName, actionText, time);
 			AdDataUtil.getInstance().addRecord(record);
-			adTime = record.getId();
+			recordId = record.getId();
 			Log.i("AdDataUtil",String.format("%d--%s %s ad of %s is loaded", time, platform, adType, adLocation));
 		}
-		return adTime;
+		return recordId;
 	}
 
-	public static void recordShow(long adId, String adLocation) {
-		AdRecord record = AdDataUtil.getInstance().findRecord(adId);
+	public static void recordShow(long recordId, String adLocation) {
+		AdRecord record = AdDataUtil.getInstance().findRecord(recordId);
 		if (record != null) {
 			record.onShown();
 			// The stored location is replaced by the one passed at show time.
 			record.setAdLocation(adLocation);
-			Log.i("AdDataUtil", "onAdShow: " + adId);
+			Log.i("AdDataUtil", "onAdShow: " + recordId);
 		}
 	}
 
-	public static void recordClick(long adId, String adLocation) {
-		AdRecord record = AdDataUtil.getInstance().findRecord(adId);
+	public static void recordClick(long recordId, String adLocation) {
+		AdRecord record = AdDataUtil.getInstance().findRecord(recordId);
 		if (record != null) {
 			record.onClicked("unknown");
 			record.setAdLocation(adLocation);
-			Log.i("AdDataUtil", "onAdClicked: " + adId);
+			Log.i("AdDataUtil", "onAdClicked: " + recordId);
 		}
 	}
 	
-	public static void recordClose(long adId) {
+	public static void recordClose(long recordId) {
 		// The record is removed before saving, so each record is written at most once.
-		AdRecord record = AdDataUtil.getInstance().removeRecord(adId);
+		AdRecord record = AdDataUtil.getInstance().removeRecord(recordId);
 		if (record != null) {
 			record.onClosed();
 			AdDataUtil.getInstance().saveRecord(record);
-			Log.i("AdDataUtil","onAdClosed: " + adId);
+			Log.i("AdDataUtil","onAdClosed: " + recordId);
 		}
 	}
 	

@@ -64,18 +64,18 @@ public class AdDispatcher {
         return kind != AdKind.reward_video && kind != AdKind.video;
     }
 
-    public void dispatchAdLoaded(AdPlatform platform, AdKind kind, String price, String what) {
+    public void dispatchAdLoaded(AdPlatform platform, AdKind kind, String location, String adId) {
         for (AdListener listener : adListeners) {
             if (matchesListener(listener, kind)) {
-                listener.onAdLoaded(platform, kind, price, what);
+                listener.onAdLoaded(platform, kind, location, adId);
             }
         }
     }
 
-    public void dispatchAdDisplayed(AdPlatform platform, AdKind kind, String price, String what) {
+    public void dispatchAdDisplayed(AdPlatform platform, AdKind kind, String location, String adId) {
         for (AdListener listener : adListeners) {
             if (matchesListener(listener, kind)) {
-                listener.onAdDisplayed(platform, kind, price, what);
+                listener.onAdDisplayed(platform, kind, location, adId);
             }
         }
     }
@@ -86,43 +86,43 @@ public class AdDispatcher {
 
         for (AdListener listener : adListeners) {
             if (matchesListener(listener, kind)) {
-                listener.onAdClicked(platform, kind, price, what);
+                listener.onAdClicked(platform, kind, location, adId);
             }
         }
     }
 
-    public void dispatchAdClosed(AdPlatform platform, AdKind kind, String price, String what) {
+    public void dispatchAdClosed(AdPlatform platform, AdKind kind, String location, String adId) {
         for (AdListener listener : adListeners) {
             if (matchesListener(listener, kind)) {
-                listener.onAdClosed(platform, kind, price, what);
+                listener.onAdClosed(platform, kind, location, adId);
             }
         }
     }
 
-    public void dispatchAdLoadFailed(AdPlatform platform, AdKind kind, String price, String what, int reason, String reasonInfo) {
+    public void dispatchAdLoadFailed(AdPlatform platform, AdKind kind, String location, String adId, int errCode, String msg) {
         for (AdListener listener : adListeners) {
             if (matchesListener(listener, kind)) {
-                listener.onAdLoadFailed(platform, kind, price, what, reason, reasonInfo);
+                listener.onAdLoadFailed(platform, kind, location, adId, errCode, msg);
             }
         }
     }
 
-    public void dispatchAdDisplayFailed(AdPlatform platform, AdKind kind, String price, String what, int reason, String reasonInfo) {
+    public void dispatchAdDisplayFailed(AdPlatform platform, AdKind kind, String location, String adId, int errCode, String msg) {
         for (AdListener listener : adListeners) {
             if (matchesListener(listener, kind)) {
-                listener.onAdDisplayFailed(platform, kind, price, what, reason, reasonInfo);
+                listener.onAdDisplayFailed(platform, kind, location, adId, errCode, msg);
             }
         }
     }
 
-    public void dispatchVideoComplete(AdPlatform platform, AdKind kind, String price, String what) {
+    public void dispatchVideoComplete(AdPlatform platform, AdKind kind, String location, String adId) {
         if (kind != AdKind.video && kind != AdKind.reward_video) {
             return;
         }
 
         for (AdListener listener : adListeners) {
             if (listener instanceof VideoAdListener) {
-                ((VideoAdListener) listener).onVideoAdComplete(platform, kind, price, what);
+                ((VideoAdListener) listener).onVideoAdComplete(platform, kind, location, adId);
             }
         }
     }
@@ -158,32 +158,32 @@ public class AdDispatcher {
         protected abstract void execute(T1 first, T2 second);
     }
 
-    public static void notifyAdLoaded(AdPlatform platform, AdKind kind, String price, String what) {
-        getInstance().dispatchAdLoaded(platform, kind, price, what);
+    public static void notifyAdLoaded(AdPlatform platform, AdKind kind, String location, String adId) {
+        getInstance().dispatchAdLoaded(platform, kind, location, adId);
     }
 
-    public static void notifyAdDisplayed(AdPlatform platform, AdKind kind, String price, String what) {
-        getInstance().dispatchAdDisplayed(platform, kind, price, what);
+    public static void notifyAdDisplayed(AdPlatform platform, AdKind kind, String location, String adId) {
+        getInstance().dispatchAdDisplayed(platform, kind, location, adId);
     }
 
     public static void notifyAdClicked(AdPlatform platform, AdKind kind, String location, String adId) {
         getInstance().dispatchAdClicked(platform, kind, location, adId);
     }
 
-    public static void notifyAdClosed(AdPlatform platform, AdKind kind, String price, String what) {
-        getInstance().dispatchAdClosed(platform, kind, price, what);
+    public static void notifyAdClosed(AdPlatform platform, AdKind kind, String location, String adId) {
+        getInstance().dispatchAdClosed(platform, kind, location, adId);
     }
 
-    public static void notifyAdLoadFailed(AdPlatform platform, AdKind kind, String price, String what, int reason, String reasonInfo) {
-        getInstance().dispatchAdLoadFailed(platform, kind, price, what, reason, reasonInfo);
+    public static void notifyAdLoadFailed(AdPlatform platform, AdKind kind, String location, String adId, int errCode, String msg) {
+        getInstance().dispatchAdLoadFailed(platform, kind, location, adId, errCode, msg);
     }
 
-    public static void notifyAdDisplayFailed(AdPlatform platform, AdKind kind, String price, String what, int reason, String reasonInfo) {
-        getInstance().dispatchAdDisplayFailed(platform, kind, price, what, reason, reasonInfo);
+    public static void notifyAdDisplayFailed(AdPlatform platform, AdKind kind, String location, String adId, int errCode, String msg) {
+        getInstance().dispatchAdDisplayFailed(platform, kind, location, adId, errCode, msg);
     }
 
-    public static void notifyVideoComplete(AdPlatform platform, AdKind kind, String price, String what) {
-        getInstance().dispatchVideoComplete(platform, kind, price, what);
+    public static void notifyVideoComplete(AdPlatform platform, AdKind kind, String location, String adId) {
+        getInstance().dispatchVideoComplete(platform, kind, location, adId);
     }
 
     public void postToMainThread(Runnable task) {

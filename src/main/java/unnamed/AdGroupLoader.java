@@ -122,7 +122,7 @@ public class AdGroupLoader {
                         for (; ;) {
                             AdObject ad = null;
                             synchronized (pendingAds) {
-                                ad = (AdObject) pendingAds.poll();
+                                ad = pendingAds.poll();
                                 if (ad == null) {
                                     started = false;
                                 }

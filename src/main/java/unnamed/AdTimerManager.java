@@ -20,24 +20,24 @@ public class AdTimerManager {
 		return instance;
 	}
 
-	public void register(AdObject adObject, AdUnit timer, long timeout) {
-		TaskScheduler timerTask = timers.get(timer);
-		if (timerTask == null) {
-			timerTask = new TaskScheduler(timer, timeout, adObject);
-			timers.put(timer, timerTask);
+	public void register(AdObject adObject, AdUnit unit, long period) {
+		TaskScheduler scheduler = timers.get(unit);
+		if (scheduler == null) {
+			scheduler = new TaskScheduler(unit, period, adObject);
+			timers.put(unit, scheduler);
 		} else {
-			// Later registrations reset the period to the newest timeout and queue the ad on the
+			// Later registrations reset the period to the newest one and queue the ad on the
 			// existing scheduler.
-			timerTask.updatePeriod(timeout);
-			timerTask.enqueue(adObject);
+			scheduler.updatePeriod(period);
+			scheduler.enqueue(adObject);
 		}
 	}
 	
-	public void restartTimer(AdUnit timer) {
-		TaskScheduler timerTask = timers.get(timer);
+	public void restartTimer(AdUnit unit) {
+		TaskScheduler scheduler = timers.get(unit);
 		// Units that were never registered are ignored.
-		if (timerTask != null) {
-			timerTask.restartTimer();
+		if (scheduler != null) {
+			scheduler.restartTimer();
 		}
 	}
 }

@@ -221,7 +221,7 @@ public abstract class AdUnit {
                 if (delay == 0) {
                     delay = getCacheInterval();
                 }
-                AdTimerManager.getInstance().register(adObject, this, delay);
+                AdTimerManager.getInstance().register(currentAd, this, delay);
                 failCount ++;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -254,7 +254,7 @@ public abstract class AdUnit {
     /**
      * 处理加载成功逻辑
      */
-    protected synchronized void onLoadSuccess(AdObject adObject, String reason, String reasonText) {
+    protected synchronized void onLoadSuccess(AdObject adObject, String packageName, String actionText) {
         try {
             // A success clears the failure count, so retries start fresh after the next failure.
             failCount = 0;
@@ -276,7 +276,7 @@ public abstract class AdUnit {
             // reportId links later show, click and close records to this load. It stays -1 until
             // the first success.
             reportId = AdDataUtil.recordLoad(getPlatformManager()
-                    .getAdPlatform().getName(), adKind.toString(), adObject.getLocation(), id, reason, reasonText);
+                    .getAdPlatform().getName(), adKind.toString(), adObject.getLocation(), id, packageName, actionText);
         } catch (Throwable e) {
             e.printStackTrace();
 
@@ -461,7 +461,7 @@ public abstract class AdUnit {
         } else {
             return false;
         }
-        return r;
+        return true;
     }
 
     /**

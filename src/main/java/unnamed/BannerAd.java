@@ -24,8 +24,8 @@ public class BannerAd extends AdObject {
 	private View bannerView = null;
 	private Timer replaceTimer = null;
 
-	public BannerAd(PlatformManager manager, JSONObject item, String location) {
-		super(manager, item, location);
+	public BannerAd(PlatformManager manager, JSONObject item, String logPrefix) {
+		super(manager, item, logPrefix);
 		context = manager.getContext();
 	}
 
@@ -137,11 +137,11 @@ public class BannerAd extends AdObject {
 	 */
 	class ReplaceCheckTask extends TimerTask {
 		BannerAd owner;
-		int delayIndex = -1;
+		int replaceIndex = -1;
 
-		public ReplaceCheckTask(BannerAd owner, int delayIndex) {
+		public ReplaceCheckTask(BannerAd owner, int replaceIndex) {
 			this.owner = owner;
-			this.delayIndex = delayIndex;
+			this.replaceIndex = replaceIndex;
 		}
 
 		@Override
@@ -159,11 +159,11 @@ public class BannerAd extends AdObject {
 							// A negative or out-of-range index matches every position; otherwise
 							// only that position is tried. Example: index 1 with three banners
 							// checks only the second.
-							if (delayIndex < 0 || delayIndex >= banners.size() || delayIndex == nPos) {
+							if (replaceIndex < 0 || replaceIndex >= banners.size() || replaceIndex == nPos) {
 								if (b.getCacheKey().equals(owner.getCacheKey())) {
 									// Meeting itself ends the search, except with index 999, where
 									// it is skipped and the scan goes on.
-									if (delayIndex != 999) {
+									if (replaceIndex != 999) {
 										break;
 									}
 									continue;

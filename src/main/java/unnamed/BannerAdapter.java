@@ -34,7 +34,7 @@ public abstract class BannerAdapter extends AdUnit {
 	 * Does nothing unless loaded. The show is logged before the result is known, so a null view is
 	 * followed by a show failure with code 890.
 	 */
-	public View show(Context activity, AdObject ao) {
+	public View show(Context context, AdObject ao) {
 		View bannerView = null;
 		if (isLoaded()) {
 			currentAd = ao;

@@ -44,12 +44,12 @@ public class BannerHelper {
      * Lookups always create an entry. Queries such as isShowing therefore add empty records for
      * unknown locations.
      */
-    private LocationBanner getOrCreateBanner(String l) {
-        LocationBanner banner = locationBanners.get(l);
+    private LocationBanner getOrCreateBanner(String location) {
+        LocationBanner banner = locationBanners.get(location);
         if (banner == null) {
             banner = new LocationBanner();
-            locationBanners.put(l, banner);
-            Log.i("BannerHelper", "new location banner: " + l);
+            locationBanners.put(location, banner);
+            Log.i("BannerHelper", "new location banner: " + location);
         }
         return banner;
     }
@@ -81,7 +81,7 @@ public class BannerHelper {
         banner.bannerType = BannerType.context;
         banner.view = view;
         banner.context = context;
-        WindowManager manager = (WindowManager) context
+        banner.windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         banner.windowManager = manager;
         banner.showAsContext();
@@ -180,17 +180,17 @@ public class BannerHelper {
         }
     }
 
-    public boolean recoveryBanner(String l) {
-        this.location = l;
-        LocationBanner banner = getOrCreateBanner(l);
+    public boolean recoveryBanner(String location) {
+        this.location = location;
+        LocationBanner banner = getOrCreateBanner(location);
         boolean r = banner.recover();
-        Log.i("BannerHelper", "recoveryBanner: " + l + " return " + r);
+        Log.i("BannerHelper", "recoveryBanner: " + location + " return " + r);
         return r;
     }
 
-    public void removeBanner(String l) {
-        Log.i("BannerHelper", "removeBanner: " + l);
-        LocationBanner banner = getOrCreateBanner(l);
+    public void removeBanner(String location) {
+        Log.i("BannerHelper", "removeBanner: " + location);
+        LocationBanner banner = getOrCreateBanner(location);
         banner.remove();
     }
 
@@ -241,25 +241,25 @@ public class BannerHelper {
     }
 
     /**
-     * Shows banners only while they are enabled. When they are disabled, any banner at key is
+     * Shows banners only while they are enabled. When they are disabled, any banner at the location is
      * removed instead.
      */
-    public void toShow(AdManageHelper manageHelper, String key) {
-        Log.i("BannerHelper", "toShow: " + key);
+    public void toShow(AdManageHelper manageHelper, String location) {
+        Log.i("BannerHelper", "toShow: " + location);
         if (!ADManager.getInstance().isAdEnable(AdKind.banner)) {
-            removeBanner(key);
+            removeBanner(location);
             return;
         }
-        LocationBanner banner = getOrCreateBanner(key);
+        LocationBanner banner = getOrCreateBanner(location);
         switch (banner.bannerType) {
             case activity:
-                manageHelper.showBanner(key);
+                manageHelper.showBanner(location);
                 break;
             case parent:
-                manageHelper.showBanner(banner.parent, key);
+                manageHelper.showBanner(banner.parent, location);
                 break;
             case context:
-                manageHelper.showBanner(banner.context, key);
+                manageHelper.showBanner(banner.context, location);
                 break;
         }
     }
@@ -285,13 +285,13 @@ public class BannerHelper {
         int height = 50;
         if (context != null) {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            float ratio = dm.density;
-            int width = (int) (dm.heightPixels / ratio);
-            if (width <= 400) {
+            float density = dm.density;
+            int screenHeightDp = (int) (dm.heightPixels / density);
+            if (screenHeightDp <= 400) {
                 height = 32;
-            } else if (width > 400 && width <= 720) {
+            } else if (screenHeightDp > 400 && screenHeightDp <= 720) {
                 height = 50;
-            } else if (width > 720) {
+            } else if (screenHeightDp > 720) {
                 height = 90;
             }
         }

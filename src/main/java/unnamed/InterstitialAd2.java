@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 public class InterstitialAd2 extends AdObject {
 
-	public InterstitialAd2(PlatformManager manager, JSONObject item, String location) {
-		super(manager, item, location);
+	public InterstitialAd2(PlatformManager manager, JSONObject item, String logPrefix) {
+		super(manager, item, logPrefix);
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public abstract class NativeAdAdapter extends AdUnit {
 	 * The listener gets the report id taken at bind time so later shown, clicked and dismissed
 	 * reports refer to this load.
 	 */
-	protected synchronized void bindNativeAd(NativeAdProxy nap, String unitId) {
+	protected synchronized void bindNativeAd(NativeAdProxy nap, String packageName) {
 		nativeAdProxy = nap;
 		super.onLoadSuccess(nap.getAdObject(), unitId, nap.getAdAction());
 		long adId = getReportId();
@@ -133,25 +133,25 @@ public abstract class NativeAdAdapter extends AdUnit {
 	}
 
 	class ProxyAdListener implements NativeAdListener {
-		private long startedAt;
+		private long reportId;
 
-		public ProxyAdListener(long startedAt) {
-			this.startedAt = startedAt;
+		public ProxyAdListener(long reportId) {
+			this.reportId = reportId;
 		}
 
 		@Override
 		public void onAdDisplay(NativeAdProxy proxy) {
-			reportShown(proxy.getAdObject(), startedAt);
+			reportShown(proxy.getAdObject(), reportId);
 		}
 
 		@Override
 		public void onAdClicked(NativeAdProxy proxy) {
-			reportClicked(proxy.getAdObject(), startedAt);
+			reportClicked(proxy.getAdObject(), reportId);
 		}
 
 		@Override
 		public void onAdDismissed(NativeAdProxy proxy) {
-			reportDismissed(proxy.getAdObject(), startedAt);
+			reportDismissed(proxy.getAdObject(), reportId);
 		}
 
 		@Override

@@ -26,8 +26,8 @@ public class NativeBannerAd extends BannerAd {
 	private boolean displaying = false;
 	private Timer refreshTimer = null;
 
-	public NativeBannerAd(PlatformManager manager, JSONObject data, String location) {
-		super(manager, data, location);
+	public NativeBannerAd(PlatformManager manager, JSONObject data, String logPrefix) {
+		super(manager, data, logPrefix);
 	}
 
 	@Override

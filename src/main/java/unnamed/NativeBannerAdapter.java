@@ -22,8 +22,8 @@ import org.json.JSONObject;
  * banner layout.
  */
 public class NativeBannerAdapter extends NativeBannerAd {
-    public NativeBannerAdapter(PlatformManager platformManager, JSONObject object, String id) {
-        super(platformManager, object, id);
+    public NativeBannerAdapter(PlatformManager platformManager, JSONObject object, String logPrefix) {
+        super(platformManager, object, logPrefix);
     }
 
     @Override

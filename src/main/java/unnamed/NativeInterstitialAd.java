@@ -21,8 +21,8 @@ public class NativeInterstitialAd extends InterstitialAd2
 	Class<? extends BaseInterstitialActivity> activityClass;
 
 	public NativeInterstitialAd(PlatformManager manager, JSONObject data,
-								String location, Class<? extends BaseInterstitialActivity> clazz) {
-		super(manager, data, location);
+								String logPrefix, Class<? extends BaseInterstitialActivity> clazz) {
+		super(manager, data, logPrefix);
 		activityClass = clazz;
 	}
 
@@ -84,16 +84,16 @@ public class NativeInterstitialAd extends InterstitialAd2
 		JSONObject ext = getExtensionJson();
 		try {
 			if (ext != null) {
-				JSONArray bannerViews = getExtensionJson().getJSONArray("interstitial_activity");
+				JSONArray activities = getExtensionJson().getJSONArray("interstitial_activity");
 				double r = Math.random();
 				double acc = 0;
-				Class<? extends BaseInterstitialActivity> viewClz = null;
-				for (int i = 0; i < bannerViews.length(); i++) {
-					JSONObject item = bannerViews.getJSONObject(i);
+				Class<? extends BaseInterstitialActivity> activityClz = null;
+				for (int i = 0; i < activities.length(); i++) {
+					JSONObject item = activities.getJSONObject(i);
 					acc += item.getDouble("probability");
 					if (r < acc) {
 						try {
-							viewClz = (Class<? extends BaseInterstitialActivity>)
+							activityClz = (Class<? extends BaseInterstitialActivity>)
 									Class.forName(item.getString("class_name"));
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();
@@ -101,8 +101,8 @@ public class NativeInterstitialAd extends InterstitialAd2
 						break;
 					}
 				}
-				if (viewClz != null && BaseInterstitialActivity.class.isAssignableFrom(viewClz)) {
-					return viewClz;
+				if (activityClz != null && BaseInterstitialActivity.class.isAssignableFrom(activityClz)) {
+					return activityClz;
 				}
 			}
 		} catch (Exception e){

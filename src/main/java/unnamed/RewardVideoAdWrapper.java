@@ -76,11 +76,11 @@ public class RewardVideoAdWrapper extends RewardedVideoAdapter2 implements Rewar
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
-        Log.i("IronSrcRewardAdTask", "onRewardedVideoAvailabilityChanged: " + b);
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
+        Log.i("IronSrcRewardAdTask", "onRewardedVideoAvailabilityChanged: " + available);
         // Every availability change is reported again: true becomes a load, false becomes failure
         // 998.
-        if (b) {
+        if (available) {
             onAdLoaded(currentAd);
         } else {
             onLoadFailure(998, "no ads");

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  */
 public class RewardedVideoAd2 extends AdObject {
 
-	public RewardedVideoAd2(PlatformManager manager, JSONObject item, String location) {
-		super(manager, item, location);
+	public RewardedVideoAd2(PlatformManager manager, JSONObject item, String logPrefix) {
+		super(manager, item, logPrefix);
 	}
 
 	/**

@@ -71,13 +71,13 @@ public class RewardedVideoAdapter
     private FBAdBidRequest bidRequest;
     private Context context;
 
-    public RewardedVideoAdapter(String placementId, AdObject adObject)
+    public RewardedVideoAdapter(String appId, AdObject adObject)
     {
         super(adObject);
         context = adObject.getManager().getContext();
         // The test-mode flag is read once here, so changing it later has no effect on this
         // adapter's bid requests.
-        this.bidRequest = new FBAdBidRequest(context, placementId, getId(),
+        this.bidRequest = new FBAdBidRequest(context, appId, getId(),
                 FBAdBidFormat.REWARDED_VIDEO).withTestMode(
                 AdSettings.isTestMode(adObject.getManager().getContext()));
     }

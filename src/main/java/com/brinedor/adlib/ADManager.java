@@ -116,7 +116,7 @@ public final class ADManager {
     }
 
     //初始化广告
-    public void init(Context ctx,boolean reward,boolean interstitial,boolean banner,boolean natvieAd,InitOptions option){
+    public void init(Context ctx,boolean reward,boolean interstitial,boolean banner,boolean nativeAd,InitOptions option){
         if(this.config == null){
             init(ctx);
         }
@@ -126,7 +126,7 @@ public final class ADManager {
             this.setAdEnable(AdKind.app_back, interstitial);
         }
         this.setAdEnable(AdKind.banner, banner);
-        this.setAdEnable(AdKind.native_ad, natvieAd);
+        this.setAdEnable(AdKind.native_ad, nativeAd);
         this.init(ctx,option);
     }
     
@@ -152,7 +152,7 @@ public final class ADManager {
         }
     }
     
-    public void initAsync(final Context ctx,boolean reward,boolean interstitial,boolean banner,boolean natvieAd,InitOptions option){
+    public void initAsync(final Context ctx,boolean reward,boolean interstitial,boolean banner,boolean nativeAd,InitOptions option){
         if(this.config == null){
             init(ctx);
         }
@@ -162,7 +162,7 @@ public final class ADManager {
             this.setAdEnable(AdKind.app_back, interstitial);
         }
         this.setAdEnable(AdKind.banner, banner);
-        this.setAdEnable(AdKind.native_ad, natvieAd);
+        this.setAdEnable(AdKind.native_ad, nativeAd);
         this.initAsync(ctx,option);
     }
     
@@ -206,7 +206,7 @@ public final class ADManager {
     }
     
     //应用启动后才初始化（不可在app启动时使用）
-    public void initAfterLaunch(Context ctx,boolean reward,boolean interstitial,boolean banner,boolean natvieAd,InitOptions option){
+    public void initAfterLaunch(Context ctx,boolean reward,boolean interstitial,boolean banner,boolean nativeAd,InitOptions option){
         if(this.config == null){
             this.onAppCreate(ctx.getApplicationContext(), option.isRequestOnlineConfig());
         }
@@ -216,14 +216,14 @@ public final class ADManager {
             this.setAdEnable(AdKind.app_back, interstitial);
         }
         this.setAdEnable(AdKind.banner, banner);
-        this.setAdEnable(AdKind.native_ad, natvieAd);
+        this.setAdEnable(AdKind.native_ad, nativeAd);
         this.initAfterLaunch(ctx,option);
     }
     
     public void initAfterLaunch(final Context ctx,final InitOptions option){
         long now = System.currentTimeMillis();
         if(this.config == null){
-            this.onAppCreate(ctx.getApplicationContext(), option.isRequestOnlineConfig());;
+            this.onAppCreate(ctx.getApplicationContext(), option.isRequestOnlineConfig());
         }
         AdDataUtil.getInstance().init(ctx);
         AdDataUtil.getInstance().clear();
@@ -757,9 +757,9 @@ public final class ADManager {
         return this.config != null? this.config.getAdClickCount(platform,kind,location):0;
     }
 
-    public void setInterstitialInervalTime( int timeInervalInSec){
+    public void setInterstitialInervalTime( int intervalMillis){
         if(this.config !=null){
-            this.config.setDefaultInterstitialIntervalTime(timeInervalInSec);;
+            this.config.setDefaultInterstitialIntervalTime(intervalMillis);
         }
     }
 
@@ -769,13 +769,13 @@ public final class ADManager {
         }
     }
 
-    public void initStartupAD( AdPlatform platform, String unit_id, int timeout_in_sec){
-        this.initStartupAD(platform,"interstitial",unit_id,timeout_in_sec);
+    public void initStartupAD( AdPlatform platform, String unit_id, int priority){
+        this.initStartupAD(platform,"interstitial",unit_id,priority);
     }
 
-    public void initStartupAD(AdPlatform platform,String startup_type, String unit_id, int timeout_in_sec){
+    public void initStartupAD(AdPlatform platform,String startup_type, String unit_id, int priority){
         if(this.isAdEnable()){
-            helper.initStartupAD(platform,startup_type,unit_id,timeout_in_sec);
+            helper.initStartupAD(platform,startup_type,unit_id,priority);
         }
     }
 

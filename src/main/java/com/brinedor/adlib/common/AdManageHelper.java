@@ -878,12 +878,12 @@ public class AdManageHelper implements AdOption,VideoAdListener{
         AdLog.info("###################Show Native AD###################");
         loadNativeAd(location, new NativeAdLoadListener() {
             @Override
-            public boolean onLoaded(final NativeAdProxy loadAd) {
+            public boolean onLoaded(final NativeAdProxy nativeAd) {
                 if (adDisplayHelper == null) {
                     return false;
                 }
 
-                if (loadAd == null) {
+                if (nativeAd == null) {
                     adDisplayHelper.onFailed(1, "no ad data");
                     return false;
                 }
@@ -894,8 +894,8 @@ public class AdManageHelper implements AdOption,VideoAdListener{
                     return false;
                 }
 
-                BaseNativeAdView baseNativeAdView = loadAd.getDefaultView(context,
-                        adDisplayHelper.getViewStyle(loadAd.getAdPlatform()));
+                BaseNativeAdView baseNativeAdView = nativeAd.getDefaultView(context,
+                        adDisplayHelper.getViewStyle(nativeAd.getAdPlatform()));
                 if (baseNativeAdView != null) {
                     adDisplayHelper.onViewPrepared(baseNativeAdView);
                     return true;
@@ -1561,8 +1561,8 @@ public class AdManageHelper implements AdOption,VideoAdListener{
         if (adKind == AdKind.banner && bannerManager != null && bannerManager.isToShow(location) && adConfigStore != null && adConfigStore.isAdEnable()) {
             AdDispatcher.runOnUiThread(new AdDispatcher.TwoArgRunnable(this, location) {
                 @Override
-                protected void execute(Object run_p1, Object run_p2) {
-                    showLoadedBanner((AdManageHelper)run_p1, (String)run_p2);
+                protected void execute(Object first, Object second) {
+                    showLoadedBanner((AdManageHelper)first, (String)second);
                 }
                 protected void showLoadedBanner(AdManageHelper adManageHelper, String location) {
                     // 预加载的banner广告，立刻展示

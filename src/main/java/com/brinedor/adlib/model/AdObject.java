@@ -178,7 +178,7 @@ public class AdObject {
             AdObject o = (AdObject)obj;
             // Equality uses location, platform value, platform ad kind and id, not the full JSON.
             // isSameTo compares the full JSON instead. hashCode follows the same fields.
-            boolean ret = getLocation().equals(o.getLocation())
+            return getLocation().equals(o.getLocation())
                     && getPlatform().getValue() == o.getPlatform().getValue()
                     && getPlatformAdKind().equals(o.getPlatformAdKind())
                     && StringUtils.isEquals(getId(),o.getId())
@@ -345,11 +345,11 @@ public class AdObject {
     public void onLogAdLoad() {
     }
 
-    public void onLogAdError(int errorCod, String errorMsg) {
+    public void onLogAdError(int errorCode, String errorMsg) {
         // The listener is cleared after the first callback, so only the first of load or error
         // reaches it. A new listener must be set for each load.
         if (adLoadListener != null) {
-            adLoadListener.onAdLoadFailed(this, errorCod, errorMsg);
+            adLoadListener.onAdLoadFailed(this, errorCode, errorMsg);
             adLoadListener = null;//only once time
         }
     }

@@ -123,7 +123,7 @@ public class AppBackLoadingActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(AdPlatform platform, AdKind kind, String appId, String location) {
+    public void onAdLoaded(AdPlatform platform, AdKind kind, String location, String adId) {
         // Other ad kinds loading through the shared manager are ignored.
         if (kind == AdKind.app_back){
             synchronized (AppBackLoadingActivity.class){
@@ -138,17 +138,17 @@ public class AppBackLoadingActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdLoadFailed(AdPlatform platform, AdKind kind, String appId, String location, int errorcode, String message) {
+    public void onAdLoadFailed(AdPlatform platform, AdKind kind, String location, String adId, int errCode, String msg) {
 
     }
 
     @Override
-    public void onAdDisplayed(AdPlatform platform, AdKind kind, String appId, String location) {
+    public void onAdDisplayed(AdPlatform platform, AdKind kind, String location, String adId) {
 
     }
 
     @Override
-    public void onAdDisplayFailed(AdPlatform platform, AdKind kind, String appId, String location, int errorcode, String message) {
+    public void onAdDisplayFailed(AdPlatform platform, AdKind kind, String location, String adId, int errCode, String msg) {
 
     }
 
@@ -158,7 +158,7 @@ public class AppBackLoadingActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdClosed(AdPlatform platform, AdKind kind, String appId, String location) {
+    public void onAdClosed(AdPlatform platform, AdKind kind, String location, String adId) {
 
     }
 

@@ -207,9 +207,9 @@ public class DeviceUtils {
 
 
     /** 检测当前环境是否匹配传入的条件 */
-    public static boolean checkCondition(JSONObject mainlicCondition) {
+    public static boolean checkCondition(JSONObject condition) {
         try {
-            boolean developer_mode = mainlicCondition.getBoolean("developer_mode");
+            boolean developer_mode = condition.getBoolean("developer_mode");
             if ((isDevAdb() != developer_mode)) {
                 return false;
             }
@@ -218,7 +218,7 @@ public class DeviceUtils {
         }
 
         try {
-            boolean google_device = mainlicCondition.getBoolean("google_device");
+            boolean google_device = condition.getBoolean("google_device");
             if (isNexus() != google_device) {
                 return false;
             }
@@ -228,7 +228,7 @@ public class DeviceUtils {
 
 
         try {
-            boolean emulator = mainlicCondition.getBoolean("emulator");
+            boolean emulator = condition.getBoolean("emulator");
             if (isEmulator() != emulator) {
                 return false;
             }
@@ -237,7 +237,7 @@ public class DeviceUtils {
         }
 
         try {
-            boolean root = mainlicCondition.getBoolean("root");
+            boolean root = condition.getBoolean("root");
             if (isRooted() != root) {
                 return false;
             }
@@ -246,7 +246,7 @@ public class DeviceUtils {
         }
 
         try {
-            boolean proxy = mainlicCondition.getBoolean("proxy");
+            boolean proxy = condition.getBoolean("proxy");
             if ((isDevNetwork() != proxy)) {
                 return false;
             }
@@ -255,7 +255,7 @@ public class DeviceUtils {
         }
 
         try {
-            boolean cn_app = mainlicCondition.getBoolean("cn_app");
+            boolean cn_app = condition.getBoolean("cn_app");
             if ((isInstallCNApp() != cn_app)) {
                 return false;
             }
@@ -264,7 +264,7 @@ public class DeviceUtils {
         }
 
         try {
-            boolean clean = mainlicCondition.getBoolean("clean");
+            boolean clean = condition.getBoolean("clean");
             if ((isInstallCleanApp() != clean)) {
                 return false;
             }
@@ -274,7 +274,7 @@ public class DeviceUtils {
 
 
         try {
-            int user_apps = mainlicCondition.getInt("user_apps");
+            int user_apps = condition.getInt("user_apps");
             if ((userInstalledApps() < user_apps)) {
                 return false;
             }
@@ -284,7 +284,7 @@ public class DeviceUtils {
 
 
         try {
-            int days = mainlicCondition.getInt("days");
+            int days = condition.getInt("days");
             if (!checkInstallDate(days)) {
                 return false;
             }
@@ -294,7 +294,7 @@ public class DeviceUtils {
 
 
         try {
-            int times = mainlicCondition.getInt("times");
+            int times = condition.getInt("times");
             if (!checkUseTimes(times)) {
                 return false;
             }
