@@ -291,9 +291,7 @@ public class AdConfigStore extends BaseCache {
     }
 
     public long getFirstUseTime() {
-        long firstUseTime = sp.getLong(KEY_FIRST_USE_TIME, 0);
-
-        return firstUseTime;
+        return sp.getLong(KEY_FIRST_USE_TIME, 0);
     }
 
     public boolean isNewUser() {

@@ -277,7 +277,6 @@ public class AdDataUtil {
 			for (int i = 0; i < fs.length; i++) {
 				Field field = fs[i];
 				field.setAccessible(true);
-				String key = field.getName();
 				Object value = field.get(ad);
 				String type = field.getType().toString();
 				if (value == null || type == null)
@@ -288,7 +287,6 @@ public class AdDataUtil {
 						for (int j = 0; j < fsInternal.length; j++) {
 							Field fieldInternal = fsInternal[j];
 							fieldInternal.setAccessible(true);
-							String keyInternal = fieldInternal.getName();
 							Object valueInternal = fieldInternal.get(value);
 							String typeInternal = fieldInternal.getType().toString();
 							if (valueInternal == null || typeInternal == null)

@@ -68,8 +68,7 @@ public class AdPool {
 	 */
 	public static List<AdObject> getPool(String location) {
 		synchronized (pools) {
-			List<AdObject> pool = pools.get(location);
-			return pool;
+			return pools.get(location);
 		}
 	}
 
@@ -127,8 +126,7 @@ public class AdPool {
 				result.add((InterstitialAd2)ad);
 			}
 		}
-		result = sortByPrice(result);
-		return result;
+		return sortByPrice(result);
 	}
 	
 	public static List<BannerAd> getBanners(String location) {
@@ -140,8 +138,7 @@ public class AdPool {
 				result.add((BannerAd)ad);
 			}
 		}
-		result = sortByPrice(result);
-		return result;
+		return sortByPrice(result);
 	}
 	
 	public static List<AltamobNativeAdObject> getNativeAds(String location) {
@@ -153,8 +150,7 @@ public class AdPool {
 				result.add((AltamobNativeAdObject)ad);
 			}
 		}
-		result = sortByPrice(result);
-		return result;
+		return sortByPrice(result);
 	}
 	
 	public static List<RewardedVideoAd2> getVideos(String location) {
@@ -167,8 +163,7 @@ public class AdPool {
 				result.add((RewardedVideoAd2)ad);
 			}
 		}
-		result = sortByPrice(result);
-		return result;
+		return sortByPrice(result);
 	}
 
 	public static List<InterstitialAd2> getAppBacks(String location) {
@@ -180,8 +175,7 @@ public class AdPool {
 				result.add((InterstitialAd2)ad);
 			}
 		}
-		result = sortByPrice(result);
-		return result;
+		return sortByPrice(result);
 	}
 
 	public static boolean isEmpty() {

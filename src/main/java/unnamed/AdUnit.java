@@ -192,8 +192,6 @@ public abstract class AdUnit {
 
     protected synchronized void onLoadFailure(int code, String errorMsg) {
         try {
-            // dur is computed but not used here.
-            int dur = (int) ((System.currentTimeMillis() - loadStartTime) / 1000);
             setLoaded(false);
             setLoading(false);
 
@@ -214,7 +212,6 @@ public abstract class AdUnit {
         if (reloadAfterFail && failCount < maxTryCount) {
             try {
                 setLoaded(false);
-                AdObject adObject = currentAd;
                 // 取缺省值
                 long delay = reloadDelay;
                 // A reload delay of 0 falls back to the shortest cache interval.
@@ -258,7 +255,6 @@ public abstract class AdUnit {
         try {
             // A success clears the failure count, so retries start fresh after the next failure.
             failCount = 0;
-            int dur = (int) ((System.currentTimeMillis() - loadStartTime) / 1000);
             setLoaded(true);
             setLoading(false);
 
@@ -348,8 +344,7 @@ public abstract class AdUnit {
     protected synchronized void reload() {
         try {
             setLoaded(false);
-            AdObject adObject = currentAd;
-            AdTimerManager.getInstance().register(adObject, this,
+            AdTimerManager.getInstance().register(currentAd, this,
                     getCacheInterval());
 
         } catch (Exception e) {
@@ -451,7 +446,6 @@ public abstract class AdUnit {
      */
     protected boolean isAllExpired() {
         // With no ads the result is false, so an empty unit is never treated as expired.
-        boolean r = true;
         if (!adObjects.isEmpty()) {
             for (AdObject ad : adObjects) {
                 if (!ad.isMaxShowTimesReached()) {

@@ -83,7 +83,6 @@ public class BannerHelper {
         banner.context = context;
         banner.windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        banner.windowManager = manager;
         banner.showAsContext();
     }
 
@@ -117,20 +116,17 @@ public class BannerHelper {
 
         AdGroupLoader loader = new AdGroupLoader(location);
         List<BannerAd> bannerAds = AdPool.getBanners(location);
-        int i = 0;
         View adView = null;
         BannerAd adObject = null;
         // Once a view is picked, the loop only continues if low-priority caching is enabled both
         // globally and for this location. In that case serial ads are queued on the group loader.
         for (BannerAd ad : bannerAds) {
             if (ad.isValid()) {
-                i ++;
                 if (adView == null) {
                     adView = ad.showBanner(context);
                     if (adView != null) {
                         adObject = ad;
                         String platform = ad.getPlatform().getName();
-                        String adId = ad.getId();
                         if (!AdConfigStore.getInstance(context).isEnableCacheLowAd() || !AdConfigStore.getInstance(context).isEnableCacheLowAdFor(location)) {
                             break;
                         }

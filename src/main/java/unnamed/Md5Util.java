@@ -33,9 +33,7 @@ public class Md5Util {
 			// getBytes() uses the platform default charset, so non-ASCII input can hash
 			// differently across platforms.
 			md.update(mes.getBytes());
-			byte[] byteArray = md.digest();
-            
-			md5_string = toHexString(byteArray);
+			md5_string = toHexString(md.digest());
 
 		} catch (Exception e) {
 		}

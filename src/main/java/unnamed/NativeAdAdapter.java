@@ -127,9 +127,8 @@ public abstract class NativeAdAdapter extends AdUnit {
 	 */
 	protected synchronized void bindNativeAd(NativeAdProxy nap, String packageName) {
 		nativeAdProxy = nap;
-		super.onLoadSuccess(nap.getAdObject(), unitId, nap.getAdAction());
-		long adId = getReportId();
-		nap.setNativeAdListener(new ProxyAdListener(adId));
+		super.onLoadSuccess(nap.getAdObject(), packageName, nap.getAdAction());
+		nap.setNativeAdListener(new ProxyAdListener(getReportId()));
 	}
 
 	class ProxyAdListener implements NativeAdListener {

@@ -221,7 +221,6 @@ public final class ADManager {
     }
     
     public void initAfterLaunch(final Context ctx,final InitOptions option){
-        long now = System.currentTimeMillis();
         if(this.config == null){
             this.onAppCreate(ctx.getApplicationContext(), option.isRequestOnlineConfig());
         }

@@ -485,7 +485,6 @@ public class AdManageHelper implements AdOption,VideoAdListener{
             return true;
         }
 
-        int passSeconds = (int) (duration / 10000);
         AdLog.info(String.format(Locale.getDefault(), "广告位<%s>无效，不满足本位置最小间隔时间 %d / %d", adLocation, duration, interval));
         return false;
     }
@@ -539,7 +538,6 @@ public class AdManageHelper implements AdOption,VideoAdListener{
         // 所有插屏广告位共用的最小间隔时间
         long duration = System.currentTimeMillis() - lastInterstitialTime;
         if (duration < adConfigStore.getInterstitialIntervalTime()) {
-            int passSeconds = (int) (duration / 10000);
             AdLog.info(String.format(Locale.getDefault(), "插屏广告位<%s>无效，不满足所有插屏最小间隔时间 %d / %d", adLocation, duration, adConfigStore.getInterstitialIntervalTime()));
             return false;
         }
@@ -552,7 +550,6 @@ public class AdManageHelper implements AdOption,VideoAdListener{
             ensureConfigLoaded();
 
             AdGroupLoader loader = new AdGroupLoader(adLocation);
-            int isFilled = 0;
             // Pool order decides which ad is tried first. Once one ad has shown, later ads are
             // still walked when low-ad caching is enabled both globally and for this location.
             // Invalid serial ads go to the group loader and invalid non-serial ads are reloaded
@@ -560,7 +557,6 @@ public class AdManageHelper implements AdOption,VideoAdListener{
             for (InterstitialAd2 ad : AdPool.getInterstitials(adLocation)) {
                 // 判断是否有效广告, 有效则展示
                 if (ad.isValid()) {
-                    isFilled ++;
                     // 存在能缓存的系列广告，在没有查找到较优先的有效广告时先把广告剩下
                     if (!isAdShown && ad.show(curActivity)) {
                         // 标记记标识为已展示，为了打印有效广告
@@ -646,7 +642,6 @@ public class AdManageHelper implements AdOption,VideoAdListener{
         // 所有AppBack广告位共用的最小间隔时间，从锁屏或离开应用时开始计算
         long passDuration = System.currentTimeMillis() - screenOffTime;
         if (passDuration < adConfigStore.getAdIntervalTime(AdKind.app_back)) {
-            int passSeconds = (int) (passDuration / 10000);
             AdLog.info(String.format(Locale.getDefault(), "AppBack广告位<%s>无效，不满足所有AppBack最小间隔时间 %d / %d", adLocation, passDuration, adConfigStore.getAdIntervalTime(AdKind.app_back)));
             return false;
         }
@@ -671,12 +666,9 @@ public class AdManageHelper implements AdOption,VideoAdListener{
         ensureConfigLoaded();
 
         AdGroupLoader loader = new AdGroupLoader(adLocation);
-        int isFilled = 0;
         for (InterstitialAd2 ad : AdPool.getAppBacks(adLocation)) {
             // 判断是否有效广告, 有效则展示
             if (ad.isValid()) {
-                isFilled ++;
-
                 // 存在能缓存的系列广告，在没有查找到较优先的有效广告时先把广告剩下
                 if (!isAdShown && ad.show(curActivity)) {
                     // 标记记标识为已展示，为了打印有效广告
@@ -753,11 +745,9 @@ public class AdManageHelper implements AdOption,VideoAdListener{
         AdGroupLoader loader = new AdGroupLoader(adLocation);
         BannerAd finalAd = null;
         View finalView = null;
-        int loadedCount = 0;
         for (BannerAd ad : AdPool.getBanners(adLocation)) {
             // 判断是否有效广告, 有效则展示
             if (ad.isValid()) {
-                loadedCount ++;
                 // Only the first valid ad that the banner helper allows to replace the current one
                 // is rendered. Other valid ads are only queued to the loader if they are serial.
                 if (finalView == null && bannerManager.canReplace(ad)) {
@@ -934,13 +924,11 @@ public class AdManageHelper implements AdOption,VideoAdListener{
         MainThreadLoadListener mainThreadLoadListener = new MainThreadLoadListener(location, listener);
 
         List<AltamobNativeAdObject> nativeAds = AdPool.getNativeAds(location);
-        int loadedCount = 0;
         for (AltamobNativeAdObject nativeAd : nativeAds) {
             nativeAd.setLoadListener(mainThreadLoadListener); // 用于接收异步刷新广告的回调
 
             // 判断是否有效广告, 有效则展示
             if (nativeAd.isValid() && nativeAd.isCanShow()) {
-                loadedCount ++;
                 if (!isShowing) {
                     // 优先级高的广告有数据
                     if (mainThreadLoadListener.onLoaded(nativeAd.getAdProxy())) {
@@ -1010,11 +998,9 @@ public class AdManageHelper implements AdOption,VideoAdListener{
         ensureConfigLoaded();
 
         AdGroupLoader loader = new AdGroupLoader(adLocation);
-        int isFilled = 0;
         for (RewardedVideoAd2 ad : AdPool.getVideos(adLocation)) {
             // 判断是否有效广告, 有效则展示
             if (ad.isValid()) {
-                isFilled ++;
                 if (!isAdShown && ad.playVideo()) {
                     isAdShown = true;
 

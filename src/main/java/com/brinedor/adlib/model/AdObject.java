@@ -183,7 +183,6 @@ public class AdObject {
                     && getPlatformAdKind().equals(o.getPlatformAdKind())
                     && StringUtils.isEquals(getId(),o.getId())
                     ;
-            return ret;
         }else{
             return super.equals(obj);
         }

@@ -48,10 +48,8 @@ public class DeviceUtils {
     }
 
     public static boolean isEmulator() {
-        boolean isEmulator = false;
-        String string = Settings.Secure.getString(ADManager.getInstance().getApplicationContext().getContentResolver(), "android_id");
-        isEmulator = "sdk".equals(Build.PRODUCT) || "google_sdk".equals(Build.PRODUCT) || string == null;
-        return isEmulator;
+        String androidId = Settings.Secure.getString(ADManager.getInstance().getApplicationContext().getContentResolver(), "android_id");
+        return "sdk".equals(Build.PRODUCT) || "google_sdk".equals(Build.PRODUCT) || androidId == null;
     }
 
     public static boolean isRooted() {
@@ -87,9 +85,7 @@ public class DeviceUtils {
                 proxyAddress = Proxy.getHost(ADManager.getInstance().getApplicationContext());
                 proxyPort = Proxy.getPort(ADManager.getInstance().getApplicationContext());
             }
-            boolean stringEmpty = (TextUtils.isEmpty(proxyAddress) || proxyPort == -1);
-
-            return !stringEmpty;
+            return !(TextUtils.isEmpty(proxyAddress) || proxyPort == -1);
         } catch (Throwable t) {
         }
 

@@ -2,7 +2,6 @@ package com.brinedor.adlib.ui.views;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +50,7 @@ public class DefaultExitView extends BaseExitView{
             try {
                 // Icon retrieval is wrapped so a failure leaves the tile visible without an image,
                 // not a crash.
-                Bitmap icon = inPlay.getAppIcon();
-                imgExitAd.setImageBitmap(icon);
+                imgExitAd.setImageBitmap(inPlay.getAppIcon());
             }catch (Exception e){
                 e.printStackTrace();
             }
