@@ -827,7 +827,7 @@ public final class ADManager {
         } else {
             AdDispatcher.getInstance().setNetworkConnected(false);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager.requestNetwork(new NetworkRequest.Builder().build(),
                     new ConnectivityManager.NetworkCallback() {
                         @Override

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.brinedor.adlib.ADManager;
 
@@ -76,8 +77,7 @@ public class DeviceUtils {
         try {
             String proxyAddress = null;
             int proxyPort = -1;
-            boolean ics = Build.VERSION.SDK_INT >= 14;
-            if (ics) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 proxyAddress = System.getProperty("http.proxyHost");
                 String portStr = System.getProperty("http.proxyPort");
                 proxyPort = Integer.parseInt((portStr != null ? portStr : "-1"));
@@ -132,7 +132,7 @@ public class DeviceUtils {
         Date firstInitDate = mAdConfigStore.getFirstInitDate();
         Date curDate = new Date();
         long subTime = curDate.getTime() - firstInitDate.getTime();
-        if (date <= (int) (subTime / (24 * 60 * 60 * 1000L))) {
+        if (date <= (int) (subTime / DateUtils.DAY_IN_MILLIS)) {
             return true;
         }
         return false;
