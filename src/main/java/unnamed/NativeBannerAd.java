@@ -55,7 +55,7 @@ public class NativeBannerAd extends BannerAd {
 				Constructor<? extends BaseNativeBannerView> c;
 				// The class must have a public constructor taking a Context; otherwise the
 				// exception is logged and the fallbacks apply.
-				c = (Constructor<? extends BaseNativeBannerView>) clazz.getConstructor(Context.class);
+				c = clazz.getConstructor(Context.class);
 				nativeBannerView = c.newInstance(getContext());
 			}
 		} catch (Exception e) {

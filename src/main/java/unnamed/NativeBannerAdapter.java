@@ -44,10 +44,10 @@ public class NativeBannerAdapter extends NativeBannerAd {
             // Inflated without a parent; the layout is not added to this view here and is only
             // registered for interaction.
             rootView = LayoutInflater.from(context).inflate(R.layout.def_banner_ad_layout, null, false);
-            adIconView = (ImageView) rootView.findViewById(R.id.banner_ad_icon);
-            adTitleView = (TextView) rootView.findViewById(R.id.banner_ad_title);
-            adContentView = (TextView) rootView.findViewById(R.id.banner_ad_content);
-            adActionView = (TextView) rootView.findViewById(R.id.banner_ad_action);
+            adIconView = rootView.findViewById(R.id.banner_ad_icon);
+            adTitleView = rootView.findViewById(R.id.banner_ad_title);
+            adContentView = rootView.findViewById(R.id.banner_ad_content);
+            adActionView = rootView.findViewById(R.id.banner_ad_action);
         }
 
         @Override

@@ -53,7 +53,7 @@ public class AppBackLoadingActivity extends Activity implements AdListener {
         adManager = ADManager.getInstance();
         adManager.onCreate(this);
         setContentView(R.layout.activity_app_back_loading);
-        TextView appNameTxt = (TextView) findViewById(R.id.app_label);
+        TextView appNameTxt = findViewById(R.id.app_label);
         appNameTxt.setText(CommUtil.getAppLabel(this));
         AdLog.info("AppBack广告准备展示");
         // A missing extra leaves location null, and that null is passed to isReady, loadAd and the

@@ -25,10 +25,10 @@ public class DefaultBannerView extends BaseNativeBannerView {
     public void displayNativeAd(NativeAdProxy adProxy) {
         // Inflated on every display, since destroyAd removes the previous layout.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.def_banner_ad_layout, this, false);
-        ImageView adIconView = (ImageView) rootView.findViewById(R.id.banner_ad_icon);
-        TextView adTitleView = (TextView) rootView.findViewById(R.id.banner_ad_title);
-        TextView adContentView = (TextView) rootView.findViewById(R.id.banner_ad_content);
-        TextView adActionView = (TextView) rootView.findViewById(R.id.banner_ad_action);
+        ImageView adIconView = rootView.findViewById(R.id.banner_ad_icon);
+        TextView adTitleView = rootView.findViewById(R.id.banner_ad_title);
+        TextView adContentView = rootView.findViewById(R.id.banner_ad_content);
+        TextView adActionView = rootView.findViewById(R.id.banner_ad_action);
         addView(rootView);
 
         adTitleView.setText(adProxy.getAdTitle());

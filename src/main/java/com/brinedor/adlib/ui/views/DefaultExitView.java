@@ -42,7 +42,7 @@ public class DefaultExitView extends BaseExitView{
         adPart = findViewById(R.id.exit_part_ad);
         // Hidden by default; shown only when an In-Play ad is available right now.
         adPart.setVisibility(GONE);
-        ImageView imgExitAd = (ImageView) findViewById(R.id.exit_ad_image);
+        ImageView imgExitAd = findViewById(R.id.exit_ad_image);
         final CBInPlay inPlay=CBInPlay.getInPlay(LOCATION);
         if (inPlay != null&& CBInPlay.hasInPlay(LOCATION)) {
             adPart.setVisibility(VISIBLE);
