@@ -109,9 +109,9 @@ public class AdColonyNativeAd extends NativeAdBase2 {
 
     @Override
     public BaseNativeAdView getDefaultView(Context context, int layoutId) {
-        NativeAdViewCotainer adViewCotainer = new NativeAdViewCotainer(context);
-        ((NativeAdViewCotainer) adViewCotainer).addView(nativeAdView);
-        ((NativeAdViewCotainer) adViewCotainer).setNativeAd(this);
-        return adViewCotainer;
+        NativeAdViewCotainer adViewContainer = new NativeAdViewCotainer(context);
+        adViewContainer.addView(nativeAdView);
+        adViewContainer.setNativeAd(this);
+        return adViewContainer;
     }
 }

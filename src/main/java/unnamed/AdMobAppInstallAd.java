@@ -147,7 +147,7 @@ public class AdMobAppInstallAd extends NativeAdBase2 {
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
         // The media view is registered, so the SDK can render video or an image in it.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.appinstall_media));
+        adView.setMediaView(adView.findViewById(R.id.appinstall_media));
 
 
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());

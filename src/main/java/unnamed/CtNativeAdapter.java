@@ -149,11 +149,11 @@ public class CtNativeAdapter extends DrawableNativeAd {
             // attachView.
             rootView = LayoutInflater.from(context).inflate(R.layout.def_native_ad_layout, null, false);
 
-            adIconView = (CircleImageView) rootView.findViewById(R.id.home_fm_ad_icon);
-            adTitleView = (TextView) rootView.findViewById(R.id.home_fm_ad_title);
-            adContentView = (TextView) rootView.findViewById(R.id.home_fm_ad_content);
-            adActionView = (TextView) rootView.findViewById(R.id.home_fm_ad_action);
-            adImageView = (ImageView) rootView.findViewById(R.id.home_fm_ad_image);
+            adIconView = rootView.findViewById(R.id.home_fm_ad_icon);
+            adTitleView = rootView.findViewById(R.id.home_fm_ad_title);
+            adContentView = rootView.findViewById(R.id.home_fm_ad_content);
+            adActionView = rootView.findViewById(R.id.home_fm_ad_action);
+            adImageView = rootView.findViewById(R.id.home_fm_ad_image);
         }
 
         @Override

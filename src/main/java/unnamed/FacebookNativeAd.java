@@ -176,12 +176,12 @@ public class FacebookNativeAd extends DrawableNativeAd {
         // The layout is inflated without a parent; the caller adds it to the container.
         LinearLayout adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.fb_native_ad_layout,
                 null, false);
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text
         nativeAdTitle.setText(nativeAd.getAdHeadline());
@@ -189,7 +189,7 @@ public class FacebookNativeAd extends DrawableNativeAd {
         nativeAdBody.setText(nativeAd.getAdBodyText());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         // The AdChoices view is placed in its own container inside the layout.
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
         adChoicesContainer.addView(adChoicesView);

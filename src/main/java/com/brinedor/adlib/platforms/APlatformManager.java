@@ -42,7 +42,7 @@ public abstract class APlatformManager implements PlatformManager {
     public boolean isEnable() {
         // A store built with a null context is tried first; only if that yields null is the
         // application context used.
-        AdConfigStore store = AdConfigStore.getInstance((Context) null);
+        AdConfigStore store = AdConfigStore.getInstance(null);
         if (store == null) {
             store = AdConfigStore.getInstance(ADManager.getInstance().getApplicationContext());
         }

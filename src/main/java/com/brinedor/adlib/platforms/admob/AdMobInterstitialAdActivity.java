@@ -42,7 +42,7 @@ public class AdMobInterstitialAdActivity extends BaseInterstitialActivity {
 
         // Both ad branches add their inflated view to this container, so the layout must provide
         // it.
-        ViewGroup mAdmobAdContainer = (ViewGroup) findViewById(R.id.admob_ad_container);
+        ViewGroup adContainer = findViewById(R.id.admob_ad_container);
 
         if (nativeAd instanceof AdMobAppInstallAd) {
             // Inflated with no parent, so the layout params come only from the addView call below.
@@ -73,7 +73,7 @@ public class AdMobInterstitialAdActivity extends BaseInterstitialActivity {
             mAppInstallAdView.setStarRatingView(mAppInstallAdView.findViewById(R.id.appinstall_stars));
             mAppInstallAdView.setStoreView(mAppInstallAdView.findViewById(R.id.appinstall_store));
 
-            mAppInstallAdView.setMediaView((MediaView) mAppInstallAdView.findViewById(R.id.appinstall_media));
+            appInstallAdView.setMediaView(appInstallAdView.findViewById(R.id.appinstall_media));
 
             ((TextView) mAppInstallAdView.getHeadlineView()).setText(appInstallAd.getHeadline());
 

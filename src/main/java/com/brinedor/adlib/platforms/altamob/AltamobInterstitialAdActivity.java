@@ -24,27 +24,27 @@ public class AltamobInterstitialAdActivity extends InterstitialAdActivity {
 
     @Override
     protected ImageView adImageView() {
-        return (ImageView) findViewById(R.id.ad_image);
+        return findViewById(R.id.ad_image);
     }
 
     @Override
     protected ImageView adIconView() {
-        return (ImageView) findViewById(R.id.ad_icon);
+        return findViewById(R.id.ad_icon);
     }
 
     @Override
     protected TextView adTitleView() {
-        return (TextView) findViewById(R.id.ad_title);
+        return findViewById(R.id.ad_title);
     }
 
     @Override
     protected TextView adContentView() {
-        return (TextView) findViewById(R.id.ad_content);
+        return findViewById(R.id.ad_content);
     }
 
     @Override
     protected TextView adActionView() {
-        return (TextView) findViewById(R.id.ad_action);
+        return findViewById(R.id.ad_action);
     }
 
     @Override

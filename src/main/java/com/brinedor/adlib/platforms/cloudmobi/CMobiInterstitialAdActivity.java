@@ -27,13 +27,13 @@ public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
 		// Any view may be missing from the layout, so each is null checked before use, except the
 		// ad container.
 		View adMainView = findViewById(R.id.ad_main_view);
-		ImageView mCoverImg = (ImageView) findViewById(R.id.ad_image);
-		ImageView mIconImg = (ImageView) findViewById(R.id.ad_icon);
+		ImageView coverImg = findViewById(R.id.ad_image);
+		ImageView iconImg = findViewById(R.id.ad_icon);
 
-		TextView mTitleView = (TextView) findViewById(R.id.ad_title);
-		TextView mContentView = (TextView) findViewById(R.id.ad_content);
-		TextView mActionView = (TextView) findViewById(R.id.ad_action);
-		View rootView = findViewById(R.id.btn_close);
+		TextView titleView = findViewById(R.id.ad_title);
+		TextView contentView = findViewById(R.id.ad_content);
+		TextView actionView = findViewById(R.id.ad_action);
+		View closeView = findViewById(R.id.btn_close);
 
 		if(mTitleView != null){
 			mTitleView.setText(adObject.getAdTitle());
@@ -81,7 +81,7 @@ public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
 		// The shown views, including any that are null, are registered as the ad's click targets.
 		AdClickArea.registerClickView(adObject,adMainView,mIconImg,mTitleView,mContentView,mCoverImg,mActionView);
 
-		ViewGroup viewGroup = (ViewGroup)findViewById(R.id.ad_container);
+		ViewGroup viewGroup = findViewById(R.id.ad_container);
 		// Adds the native ad view only once, so showing again on the same activity does not stack
 		// copies.
 		if(viewGroup.getChildCount() == 0){

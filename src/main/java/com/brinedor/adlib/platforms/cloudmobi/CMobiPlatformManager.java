@@ -63,32 +63,32 @@ public class CMobiPlatformManager extends APlatformManager {
 			switch (mobiAdKind) {
 				case interstitial:
 					adObject = new InterstitialAd2(this,jsonObject, "cmobi_interstitial_");
-					adUnit = new CtInterstitialAdapter((InterstitialAd2)adObject);
+					adUnit = new CtInterstitialAdapter(adObject);
 					break;
 				case interstitial_native:
 					// The native interstitial shows its ad in CMobiInterstitialAdActivity.
 					adObject = new NativeInterstitialAd(this, jsonObject, "cmobi_interstitial_native_",CMobiInterstitialAdActivity.class);
-					adUnit = new CtProxyNativeAdapter((NativeInterstitialAd)adObject);
+					adUnit = new CtProxyNativeAdapter(adObject);
 					break;
 				case banner:
 					adObject = new BannerAd(this, jsonObject, "cmobi_banner_");
-					adUnit = new BannerNativeAdapter((BannerAd)adObject);
+					adUnit = new BannerNativeAdapter(adObject);
 					break;
 				case banner_native:
 					// NativeBannerAdapter is built here as the ad object and then wrapped by
 					// CtProxyNativeAdapter as the unit.
 					adObject = new NativeBannerAdapter(this, jsonObject, "cmobi_banner_native_");
-					adUnit = new CtProxyNativeAdapter((NativeBannerAdapter)adObject);
+					adUnit = new CtProxyNativeAdapter(adObject);
 					break;
 				case native_ad:
 					adObject = new AltamobNativeAdObject(this, jsonObject, "cmobi_native_");
-					adUnit = new CtProxyNativeAdapter((AltamobNativeAdObject)adObject);
+					adUnit = new CtProxyNativeAdapter(adObject);
 					break;
 				// normal_native uses the same object class as native_ad but a different id prefix
 				// and CloudTechNativeAd as the unit.
 				case normal_native:
 					adObject = new AltamobNativeAdObject(this, jsonObject, "cmobi_normal_native_");
-					adUnit = new CloudTechNativeAd((AltamobNativeAdObject)adObject);
+					adUnit = new CloudTechNativeAd(adObject);
 					break;
 			}
 

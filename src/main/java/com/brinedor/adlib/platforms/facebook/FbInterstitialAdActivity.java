@@ -32,17 +32,17 @@ public class FbInterstitialAdActivity extends BaseInterstitialActivity {
             // views from a previous display.
             fbAd.unregisterView();
             View adView = findViewById(R.id.ad_view);
-            AdIconView iconView = (AdIconView) findViewById(R.id.ad_icon);
-            TextView titleView = (TextView) findViewById(R.id.ad_title);
-            MediaView imageView = (MediaView) findViewById(R.id.ad_image);
-            TextView bodyView = (TextView) findViewById(R.id.ad_content);
-            TextView actionView = (TextView) findViewById(R.id.ad_action);
+            AdIconView iconView = findViewById(R.id.ad_icon);
+            TextView titleView = findViewById(R.id.ad_title);
+            MediaView imageView = findViewById(R.id.ad_image);
+            TextView bodyView = findViewById(R.id.ad_content);
+            TextView actionView = findViewById(R.id.ad_action);
 
             titleView.setText(adProxy.getAdTitle());
             bodyView.setText(adProxy.getAdBody());
             actionView.setText(adProxy.getAdAction());
 
-            LinearLayout choicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+            LinearLayout choicesContainer = findViewById(R.id.ad_choices_container);
             // The Facebook AdChoices view is added to its container on every call, so calling this
             // twice on one layout adds a second view.
             AdChoicesView adChoicesView = new AdChoicesView(this, fbAd, true);
