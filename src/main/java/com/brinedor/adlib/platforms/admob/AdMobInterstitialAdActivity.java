@@ -1,5 +1,6 @@
 package com.brinedor.adlib.platforms.admob;
 
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

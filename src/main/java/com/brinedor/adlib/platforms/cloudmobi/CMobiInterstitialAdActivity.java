@@ -1,5 +1,6 @@
 package com.brinedor.adlib.platforms.cloudmobi;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -99,8 +100,8 @@ public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
 			});
 		}
 
-		// Mode 1 adds a breathing animation to the action button.
-		if(showMode == 1){
+		// In portrait the action button gets a breathing animation.
+		if(orientation == Configuration.ORIENTATION_PORTRAIT){
 
 			CommUtil.startBreathAnimation(mActionView);
 		}

@@ -1,5 +1,6 @@
 package com.brinedor.adlib.platforms.facebook;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,9 +52,9 @@ public class FbInterstitialAdActivity extends BaseInterstitialActivity {
             AdClickArea.registerClickView(adProxy, adView, iconView, titleView, bodyView, imageView, actionView);
 
 
-            // Animation type 1 is the only value that starts the breathing effect on the action
-            // button; other values show it static.
-            if (animType == 1) {
+            // Only portrait starts the breathing effect on the action button; other orientations
+            // show it static.
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 CommUtil.startBreathAnimation(actionView);
             }
 

@@ -10,6 +10,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinErrorCodes;
 import com.applovin.sdk.AppLovinSdk;
 import com.brinedor.adlib.ADManager;
 import com.google.android.gms.ads.AdRequest;
@@ -217,7 +218,7 @@ public class ApplovinCustomEvent implements CustomEventInterstitial {
      */
     private int convertErrorCode(int errCode) {
         // Unmapped codes return 0, the value of AdRequest.ERROR_CODE_INTERNAL_ERROR.
-        int admobCode = 0;
+        int admobCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 
         switch (errCode) {
             case -400:
@@ -231,7 +232,7 @@ public class ApplovinCustomEvent implements CustomEventInterstitial {
             case -800:
                 admobCode = AdRequest.ERROR_CODE_INVALID_REQUEST;
                 break;
-            case 204:
+            case AppLovinErrorCodes.NO_FILL:
                 admobCode = AdRequest.ERROR_CODE_NO_FILL;
                 break;
         }

@@ -12,6 +12,7 @@ import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.appnext.core.callbacks.OnAdOpened;
 import com.brinedor.adlib.platforms.appnext.AppnextPlatformManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -48,7 +49,7 @@ public class AppnextCustomEvent implements CustomEventInterstitial {
 		this.mInterstitialListener = listener;
 		if(context == null || serverParameters == null){
             Log.w(TAG, "Fail to request interstitial ad, " + (context == null ? "context" : "serverParameters") +" is null");
-			mInterstitialListener.onAdFailedToLoad(0);
+			mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
 			return ;
 		}
 		
@@ -56,13 +57,13 @@ public class AppnextCustomEvent implements CustomEventInterstitial {
 
         if (placementId == null) {
             Log.w(TAG, "Fail to request interstitial Ad, placementId is null");
-            mInterstitialListener.onAdFailedToLoad(0);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             return;
         }
 
         if (!new AppnextPlatformManager().isSdkValid()) {
             Log.w(TAG, "Appnext SDK not valid");
-            mInterstitialListener.onAdFailedToLoad(0);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             return;
         }
 
@@ -212,7 +213,7 @@ public class AppnextCustomEvent implements CustomEventInterstitial {
 	
 	// 将Appnext错误信息转换为admob错误码: 0 内部错误, 1 无效请求, 2 网络错误, 3 无填充
 	private int convertErrorCode(String error) {
-		int errorCode = 0;
+		int errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 		
 		// Matching below is exact and case-sensitive. A null or unlisted message keeps the default
 		// 0, so "no ads" (lowercase) would report 0, not 3.
@@ -220,13 +221,13 @@ public class AppnextCustomEvent implements CustomEventInterstitial {
 			return errorCode;
 		
 		if(error.equals("Internal error")){
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 		}else if(error.equals("No market installed on the device")){
-			errorCode = 1;
+			errorCode = AdRequest.ERROR_CODE_INVALID_REQUEST;
 		}else if(error.equals("No Ads")){
-			errorCode = 3;
+			errorCode = AdRequest.ERROR_CODE_NO_FILL;
 		}else if(error.equals("Connection Error") || error.equals("Timeout")){
-			errorCode = 2;
+			errorCode = AdRequest.ERROR_CODE_NETWORK_ERROR;
 		}
 		
 		return errorCode;

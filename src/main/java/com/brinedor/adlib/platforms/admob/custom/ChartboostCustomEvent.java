@@ -10,6 +10,7 @@ import com.chartboost.sdk.Model.CBError;
 import com.chartboost.sdk.a;
 import com.brinedor.adlib.platforms.chartboost.CBAdListener;
 import com.brinedor.adlib.platforms.chartboost.ChartboostPlatformManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -51,20 +52,20 @@ public class ChartboostCustomEvent implements CustomEventInterstitial {
 		this.mInterstitialListener = listener;
 		if (context == null || serverParameters == null) {
             Log.w(TAG, "Fail to request interstitial ad, " + (context == null ? "context" : "serverParameters") + " is null");
-            mInterstitialListener.onAdFailedToLoad(0);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
 			return;
 		}
 		placementId = serverParameters;
 
 		if (placementId == null) {
             Log.w(TAG, "Fail to request interstitial Ad, placementId is null");
-            mInterstitialListener.onAdFailedToLoad(0);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
 			return;
 		}
 
 		if (!new ChartboostPlatformManager().isSdkValid()) {
             Log.w(TAG, "Chartboost Sdk not valid");
-            mInterstitialListener.onAdFailedToLoad(0);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
 			return;
 		}
 
@@ -72,7 +73,7 @@ public class ChartboostCustomEvent implements CustomEventInterstitial {
 		a delegate = Chartboost.getDelegate();
 		if ((delegate == null) || !(delegate instanceof CBAdListener)) {
             Log.w(TAG, "Fail to request interstitial Ad, chartboost not init");
-            mInterstitialListener.onAdFailedToLoad(0);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
 			return;
 		}
 
@@ -228,66 +229,66 @@ public class ChartboostCustomEvent implements CustomEventInterstitial {
 		// Cases mapped to 0 must stay listed. Dropping one would send it to the default and report
 		// 3 instead.
 		case INTERNAL:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case NETWORK_FAILURE:
 		case END_POINT_DISABLED:
 		case INTERNET_UNAVAILABLE:
 		case TOO_MANY_CONNECTIONS:
 		case ASSETS_DOWNLOAD_FAILURE:
-			errorCode = 2;
+			errorCode = AdRequest.ERROR_CODE_NETWORK_ERROR;
 			break;
 		case INVALID_RESPONSE:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case WRONG_ORIENTATION:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case FIRST_SESSION_INTERSTITIALS_DISABLED:
-			errorCode = 1;
+			errorCode = AdRequest.ERROR_CODE_INVALID_REQUEST;
 			break;
 		case NO_HOST_ACTIVITY:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case USER_CANCELLATION:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case INVALID_LOCATION:
-			errorCode = 1;
+			errorCode = AdRequest.ERROR_CODE_INVALID_REQUEST;
 			break;
 		case VIDEO_ID_MISSING:
-			errorCode = 1;
+			errorCode = AdRequest.ERROR_CODE_INVALID_REQUEST;
 			break;
 		case ERROR_PLAYING_VIDEO:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case ERROR_CREATING_VIEW:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case SESSION_NOT_STARTED:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case ERROR_DISPLAYING_VIEW:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case ERROR_LOADING_WEB_VIEW:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case INCOMPATIBLE_API_VERSION:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case ASSET_PREFETCH_IN_PROGRESS:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case IMPRESSION_ALREADY_VISIBLE:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		case ACTIVITY_MISSING_IN_MANIFEST:
-			errorCode = 0;
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 			break;
 		// Every constant not listed above maps to 3 (no fill).
 		default:
-			errorCode = 3;
+			errorCode = AdRequest.ERROR_CODE_NO_FILL;
 			break;
 		}
 

@@ -10,6 +10,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.brinedor.adlib.platforms.facebook.FBPlatformManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -47,7 +48,7 @@ public class FacebookCustomEvent implements CustomEventInterstitial {
 		this.mInterstitialListener = listener;
 		if (context == null || serverParameters == null) {
             Log.w(TAG, "Fail to request interstitial ad, " + (context == null ? "context" : "serverParameters") + " is null");
-            mInterstitialListener.onAdFailedToLoad(0);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
 			return;
 		}
 
@@ -55,13 +56,13 @@ public class FacebookCustomEvent implements CustomEventInterstitial {
 
 		if (placementId == null) {
             Log.w(TAG, "Fail to request interstitial Ad, placementId is null");
-            mInterstitialListener.onAdFailedToLoad(0);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
 			return;
 		}
 
 		if (!new FBPlatformManager().isSdkValid()) {
             Log.w(TAG, "Facebook ad sdk not valid");
-            mInterstitialListener.onAdFailedToLoad(0);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
 			return;
 		}
 
@@ -198,7 +199,7 @@ public class FacebookCustomEvent implements CustomEventInterstitial {
 
 	// 将Facebook错误码转换为admob错误码: 0 内部错误, 1 无效请求, 2 网络错误, 3 无填充
 	private int convertErrorCode(AdError error) {
-		int errorCode = 0;
+		int errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 
 		if (error == null)
 			return errorCode;
@@ -207,15 +208,15 @@ public class FacebookCustomEvent implements CustomEventInterstitial {
 		// error returns 0 before this point.
 		int facebookErrorCode = error.getErrorCode();
 
-		if (facebookErrorCode == 2001
-				|| facebookErrorCode == 2000) {
-			errorCode = 0;
-		} else if (facebookErrorCode == 1002) {
-			errorCode = 1;
-		} else if (facebookErrorCode == 1000) {
-			errorCode = 2;
+		if (facebookErrorCode == AdError.INTERNAL_ERROR_CODE
+				|| facebookErrorCode == AdError.SERVER_ERROR_CODE) {
+			errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
+		} else if (facebookErrorCode == AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE) {
+			errorCode = AdRequest.ERROR_CODE_INVALID_REQUEST;
+		} else if (facebookErrorCode == AdError.NETWORK_ERROR_CODE) {
+			errorCode = AdRequest.ERROR_CODE_NETWORK_ERROR;
 		} else {
-			errorCode = 3;
+			errorCode = AdRequest.ERROR_CODE_NO_FILL;
 		}
 
 		return errorCode;

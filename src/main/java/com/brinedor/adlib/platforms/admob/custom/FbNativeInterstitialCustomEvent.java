@@ -131,7 +131,7 @@ public class FbNativeInterstitialCustomEvent implements CustomEventInterstitial 
      */
     private int convertErrorCode(AdError adError) {
         if (adError == null)
-            return 0;
+            return AdRequest.ERROR_CODE_INTERNAL_ERROR;
         int errorCode = adError.getErrorCode();
         if (errorCode == AdError.SERVER_ERROR_CODE || errorCode == AdError.INTERNAL_ERROR_CODE) {
             return AdRequest.ERROR_CODE_INTERNAL_ERROR;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.brinedor.adlib.platforms.ironsrc.IronSrcPlatformManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -34,14 +35,14 @@ public class IronSrcCustomEvent implements CustomEventInterstitial {
         this.mInterstitialListener = mInterstitialListener;
         if (context == null) {
             Log.w(TAG, "Fail to request interstitial ad, context is null");
-            this.mInterstitialListener.onAdFailedToLoad(0);
+            this.mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             return;
         }
         IronSrcPlatformManager ironSrcPlatformManager = new IronSrcPlatformManager();
 
         if (!ironSrcPlatformManager.isSdkValid()){
             Log.w(TAG,"IronSource SDK not valid");
-            this.mInterstitialListener.onAdFailedToLoad(0);
+            this.mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             return;
         }
         // The listener of an earlier request on this adapter leaves before the new one is made, so
@@ -67,7 +68,7 @@ public class IronSrcCustomEvent implements CustomEventInterstitial {
                 e.printStackTrace();
                 // Only a synchronous exception reaches this branch; asynchronous load failures
                 // arrive through onInterstitialAdLoadFailed.
-                mInterstitialListener.onAdFailedToLoad(0);
+                mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             }
         }
     }
@@ -113,16 +114,16 @@ public class IronSrcCustomEvent implements CustomEventInterstitial {
             case 505:
             case 506:
             case 508:
-                result = 0;
+                result = AdRequest.ERROR_CODE_INTERNAL_ERROR;
                 break;
             case 510:
-                result = 1;
+                result = AdRequest.ERROR_CODE_INVALID_REQUEST;
                 break;
             case 520:
-                result = 2;
+                result = AdRequest.ERROR_CODE_NETWORK_ERROR;
                 break;
             default:
-                result = 3;
+                result = AdRequest.ERROR_CODE_NO_FILL;
                 break;
         }
 
