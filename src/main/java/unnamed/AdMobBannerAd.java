@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdMobBannerAd extends BannerAdapter implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private AdListener adListener = new AdListener() {
 
         @Override
@@ -29,9 +29,9 @@ public class AdMobBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            onLoadFailure(i, AdMobPlatformManager.parseErrorCode(i));
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            onLoadFailure(errorCode, AdMobPlatformManager.parseErrorCode(errorCode));
         }
 
         @Override

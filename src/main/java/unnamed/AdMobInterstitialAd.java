@@ -30,9 +30,9 @@ public class AdMobInterstitialAd extends InterstitialAdapter2 {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            onLoadFailure(i, AdMobPlatformManager.parseErrorCode(i));
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            onLoadFailure(errorCode, AdMobPlatformManager.parseErrorCode(errorCode));
         }
 
         @Override

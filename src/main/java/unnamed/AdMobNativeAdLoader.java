@@ -67,8 +67,8 @@ public class AdMobNativeAdLoader extends NativeAdAdapter {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        onLoadFailure(i, AdMobPlatformManager.parseErrorCode(i));
+                    public void onAdFailedToLoad(int errorCode) {
+                        onLoadFailure(errorCode, AdMobPlatformManager.parseErrorCode(errorCode));
                     }
                 }
                 ).build();

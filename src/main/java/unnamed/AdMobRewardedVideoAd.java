@@ -65,8 +65,8 @@ public class AdMobRewardedVideoAd extends RewardedVideoAdapter2 {
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int i) {
-                        AdMobRewardedVideoAd.this.onLoadFailure(i, AdMobPlatformManager.parseErrorCode(i));
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                        AdMobRewardedVideoAd.this.onLoadFailure(errorCode, AdMobPlatformManager.parseErrorCode(errorCode));
                     }
 
                     @Override

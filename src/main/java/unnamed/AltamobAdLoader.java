@@ -92,7 +92,7 @@ public class AltamobAdLoader extends NativeAdAdapter implements AltamobAdListene
     }
 
     @Override
-    public void onClick(AD ad, String s) {
+    public void onClick(AD ad, String message) {
         // Clicks on an AD that has no entry in the map are dropped.
         NativeAdProxy adProxy = proxyByAd.get(ad);
         if (adProxy != null) {
@@ -101,7 +101,7 @@ public class AltamobAdLoader extends NativeAdAdapter implements AltamobAdListene
     }
 
     @Override
-    public void onShowed(AD ad, String s) {
+    public void onShowed(AD ad, String message) {
 
     }
 }

@@ -52,7 +52,7 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
             adDialog.setAdDisplayListener(listeners);
         }
         // A repeated init adds nothing, because the dispatcher ignores listeners it already holds.
-        listeners.addClickListener(clicklistener);
+        listeners.addClickListener(clickListener);
         listeners.addDisplayListener(displayListener);
     }
 
@@ -151,7 +151,7 @@ public class ApplovinInterstitialAd extends InterstitialAdapter2 {
         }
     };
 
-    private AppLovinAdClickListener clicklistener = new AppLovinAdClickListener() {
+    private AppLovinAdClickListener clickListener = new AppLovinAdClickListener() {
         @Override
         public void adClicked(AppLovinAd ad) {
             if (AdObject.isNoAdId(ApplovinInterstitialAd.this.getId())) {

@@ -92,7 +92,7 @@ public class ApplovinRewardVideoAd extends RewardedVideoAdapter2 {
         }
 
         @Override
-        public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+        public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
 
         }
 

@@ -27,12 +27,12 @@ public class BidFbBannerAd extends BannerAdapter implements ViewTreeObserver.OnG
     private AdView adView;
     private Context context;
 
-    public BidFbBannerAd(String placement_id, AdObject adObject) {
+    public BidFbBannerAd(String appId, AdObject adObject) {
         super(adObject);
         this.context = adObject.getManager().getContext();
         // A banner height of 90 selects the 90-high bid format, and any other height selects 50.
         // The AdView size below follows the same rule, so the bid and the view agree.
-        bidRequest = new FBAdBidRequest(context, placement_id, getId(), BannerHelper.getBannerHeight(context) == 90 ? FBAdBidFormat.BANNER_HEIGHT_90:FBAdBidFormat.BANNER_HEIGHT_50)
+        bidRequest = new FBAdBidRequest(context, appId, getId(), BannerHelper.getBannerHeight(context) == 90 ? FBAdBidFormat.BANNER_HEIGHT_90:FBAdBidFormat.BANNER_HEIGHT_50)
                 .withTestMode(AdSettings.isTestMode(adObject.getManager().getContext()));
     }
 

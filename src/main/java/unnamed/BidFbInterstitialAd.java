@@ -22,12 +22,12 @@ public class BidFbInterstitialAd extends InterstitialAdapter2 {
     private Context context;
     private FBAdBidRequest bidRequest;
 
-    public BidFbInterstitialAd(String placement_id, AdObject adObject) {
+    public BidFbInterstitialAd(String appId, AdObject adObject) {
         super(adObject);
         this.context = adObject.getManager().getContext();
         // The bid request times out after 10000 ms (10 s). Only this format sets a timeout among
         // the bidding adapters here.
-        bidRequest = new FBAdBidRequest(context, placement_id, getId(), FBAdBidFormat.INTERSTITIAL)
+        bidRequest = new FBAdBidRequest(context, appId, getId(), FBAdBidFormat.INTERSTITIAL)
                 .withTimeoutMS(10000)
                 .withTestMode(AdSettings.isTestMode(adObject.getManager().getContext()));
     }

@@ -23,10 +23,10 @@ public class BidFbNativeAd extends NativeAdAdapter implements NativeAdListener {
     private NativeAd nativeAd;
     private Context context;
 
-    public BidFbNativeAd(String placement_id, AdObject adObject) {
+    public BidFbNativeAd(String appId, AdObject adObject) {
         super(adObject);
         this.context = adObject.getManager().getContext();
-        bidRequest = new FBAdBidRequest(context, placement_id, getId(), FBAdBidFormat.NATIVE)
+        bidRequest = new FBAdBidRequest(context, appId, getId(), FBAdBidFormat.NATIVE)
                 .withTestMode(AdSettings.isTestMode(adObject.getManager().getContext()));
     }
 

@@ -14,9 +14,9 @@ public class HeyzapInterstitialAd extends InterstitialAdapter2 {
     private HeyzapAdListenerDelegate adListenerDelegate;
 
     public HeyzapInterstitialAd(AdObject adObject,
-                                HeyzapAdListenerDelegate hzLisDel) {
+                                HeyzapAdListenerDelegate delegate) {
         super(adObject);
-        adListenerDelegate = hzLisDel;
+        adListenerDelegate = delegate;
     }
 
     /**

@@ -19,13 +19,13 @@ public class HeyzapRewardAdListenerDelegate extends HeyzapAdListenerDelegate imp
                 try {
                     // Every subscriber is cast to HeyzapIncentiveSubscriber; a plain subscriber
                     // throws, and that exception is caught and logged.
-                    HeyzapIncentiveSubscriber rSub = (HeyzapIncentiveSubscriber) sub;
+                    HeyzapIncentiveSubscriber incentiveSubscriber = (HeyzapIncentiveSubscriber) sub;
                     // Only the subscriber with the matching tag is called, through a reflective
                     // lookup by method name.
-                    if (rSub.getTag().equals(arg)) {
+                    if (incentiveSubscriber.getTag().equals(arg)) {
                         HeyzapIncentiveSubscriber.class
                                 .getMethod(methodName, new Class[]{String.class})
-                                .invoke(rSub, arg);
+                                .invoke(incentiveSubscriber, arg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

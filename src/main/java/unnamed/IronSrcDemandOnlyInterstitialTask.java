@@ -11,11 +11,11 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
  */
 public class IronSrcDemandOnlyInterstitialTask extends InterstitialAdapter2 implements ISDemandOnlyInterstitialListener {
 
-    public IronSrcDemandOnlyInterstitialTask(AdObject adObject, IronSrcDemandOnlyListener ironSrcAdListener) {
+    public IronSrcDemandOnlyInterstitialTask(AdObject adObject, IronSrcDemandOnlyListener demandOnlyListener) {
         super(adObject);
         // Registers under getId() as it stands right after super(adObject), so callbacks are
         // routed by that id.
-        ironSrcAdListener.addInterstitialListener(getId(), this);
+        demandOnlyListener.addInterstitialListener(getId(), this);
     }
 
     @Override

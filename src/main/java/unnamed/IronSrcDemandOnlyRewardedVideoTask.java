@@ -12,10 +12,10 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
  */
 public class IronSrcDemandOnlyRewardedVideoTask extends RewardedVideoAdapter2 implements ISDemandOnlyRewardedVideoListener {
 
-    public IronSrcDemandOnlyRewardedVideoTask(AdObject adObject, IronSrcDemandOnlyListener ironSrcAdListener) {
+    public IronSrcDemandOnlyRewardedVideoTask(AdObject adObject, IronSrcDemandOnlyListener demandOnlyListener) {
         super(adObject);
         currentAd = adObject;
-        ironSrcAdListener.addRewardedVideoListener(getId(), this);
+        demandOnlyListener.addRewardedVideoListener(getId(), this);
     }
 
 
@@ -40,20 +40,20 @@ public class IronSrcDemandOnlyRewardedVideoTask extends RewardedVideoAdapter2 im
     }
 
     @Override
-    public void onRewardedVideoAdOpened(String s) {
+    public void onRewardedVideoAdOpened(String instanceId) {
         onShown(currentAd);
     }
 
     @Override
-    public void onRewardedVideoAdClosed(String s) {
+    public void onRewardedVideoAdClosed(String instanceId) {
         onDismissed(currentAd);
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(String s, boolean b) {
+    public void onRewardedVideoAvailabilityChanged(String instanceId, boolean available) {
         // Every availability change is reported again: true becomes a load, false becomes failure
         // 998.
-        if (b) {
+        if (available) {
             onAdLoaded(currentAd);
         } else {
             onLoadFailure(998, "no ads");
@@ -61,18 +61,18 @@ public class IronSrcDemandOnlyRewardedVideoTask extends RewardedVideoAdapter2 im
     }
 
     @Override
-    public void onRewardedVideoAdRewarded(String s, Placement placement) {
+    public void onRewardedVideoAdRewarded(String instanceId, Placement placement) {
         // The cast only succeeds when currentAd is a RewardedVideoAd2.
         onRewardEarned((RewardedVideoAd2) currentAd);
     }
 
     @Override
-    public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+    public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
         onShowFailure(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
-    public void onRewardedVideoAdClicked(String s, Placement placement) {
+    public void onRewardedVideoAdClicked(String instanceId, Placement placement) {
         onClicked(currentAd);
     }
 }

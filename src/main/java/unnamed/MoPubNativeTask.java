@@ -61,7 +61,7 @@ public class MoPubNativeTask extends NativeAdAdapter implements MoPubNative.MoPu
     }
 
     @Override
-    public void onNativeLoad(final com.mopub.nativeads.NativeAd nativeAd) {
+    public void onNativeLoad(final NativeAd nativeAd) {
         // Runs off the main thread because loadImageSync blocks while both images download.
         AdDispatcher.runOffMainThread(new AdDispatcher.ArgRunnable(nativeAd) {
             @Override
@@ -69,7 +69,7 @@ public class MoPubNativeTask extends NativeAdAdapter implements MoPubNative.MoPu
                 handleNativeAd((NativeAd) o);
             }
 
-            public void handleNativeAd(com.mopub.nativeads.NativeAd nativeAd) {
+            public void handleNativeAd(NativeAd nativeAd) {
                 // Only clicks are forwarded; impressions are ignored.
                 nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                     @Override

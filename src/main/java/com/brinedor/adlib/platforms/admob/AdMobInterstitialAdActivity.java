@@ -34,7 +34,7 @@ public class AdMobInterstitialAdActivity extends BaseInterstitialActivity {
     }
 
     @Override
-    protected void displayAdView(NativeAdProxy nativeAd, final int animationType) {
+    protected void displayAdView(NativeAdProxy nativeAd, final int orientation) {
         // Without a native ad there is nothing to show, so the interstitial closes at once.
         if (nativeAd == null) {
             finish();
@@ -47,11 +47,9 @@ public class AdMobInterstitialAdActivity extends BaseInterstitialActivity {
 
         if (nativeAd instanceof AdMobAppInstallAd) {
             // Inflated with no parent, so the layout params come only from the addView call below.
-            NativeAppInstallAdView mAppInstallAdView = (NativeAppInstallAdView) LayoutInflater.from(this)
+            NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView) LayoutInflater.from(this)
                     .inflate(R.layout.activity_admob_content_ad_app_install, null);
-            // Both -1 values are ViewGroup.LayoutParams.MATCH_PARENT, so the ad view fills the
-            // container.
-            mAdmobAdContainer.addView(mAppInstallAdView, -1, -1);
+            adContainer.addView(appInstallAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             NativeAppInstallAd appInstallAd = (NativeAppInstallAd) nativeAd.getNativeAd();
 
@@ -66,111 +64,111 @@ public class AdMobInterstitialAdActivity extends BaseInterstitialActivity {
 
             // Asset views are registered before setNativeAd so the SDK can attach clicks and
             // impressions to them.
-            mAppInstallAdView.setHeadlineView(mAppInstallAdView.findViewById(R.id.appinstall_headline));
-            mAppInstallAdView.setBodyView(mAppInstallAdView.findViewById(R.id.appinstall_body));
-            mAppInstallAdView.setCallToActionView(mAppInstallAdView.findViewById(R.id.appinstall_call_to_action));
-            mAppInstallAdView.setIconView(mAppInstallAdView.findViewById(R.id.appinstall_app_icon));
-            mAppInstallAdView.setPriceView(mAppInstallAdView.findViewById(R.id.appinstall_price));
-            mAppInstallAdView.setStarRatingView(mAppInstallAdView.findViewById(R.id.appinstall_stars));
-            mAppInstallAdView.setStoreView(mAppInstallAdView.findViewById(R.id.appinstall_store));
+            appInstallAdView.setHeadlineView(appInstallAdView.findViewById(R.id.appinstall_headline));
+            appInstallAdView.setBodyView(appInstallAdView.findViewById(R.id.appinstall_body));
+            appInstallAdView.setCallToActionView(appInstallAdView.findViewById(R.id.appinstall_call_to_action));
+            appInstallAdView.setIconView(appInstallAdView.findViewById(R.id.appinstall_app_icon));
+            appInstallAdView.setPriceView(appInstallAdView.findViewById(R.id.appinstall_price));
+            appInstallAdView.setStarRatingView(appInstallAdView.findViewById(R.id.appinstall_stars));
+            appInstallAdView.setStoreView(appInstallAdView.findViewById(R.id.appinstall_store));
 
             appInstallAdView.setMediaView(appInstallAdView.findViewById(R.id.appinstall_media));
 
-            ((TextView) mAppInstallAdView.getHeadlineView()).setText(appInstallAd.getHeadline());
+            ((TextView) appInstallAdView.getHeadlineView()).setText(appInstallAd.getHeadline());
 
-            ((TextView) mAppInstallAdView.getBodyView()).setText(appInstallAd.getBody());
-            ((TextView) mAppInstallAdView.getCallToActionView()).setText(appInstallAd.getCallToAction());
+            ((TextView) appInstallAdView.getBodyView()).setText(appInstallAd.getBody());
+            ((TextView) appInstallAdView.getCallToActionView()).setText(appInstallAd.getCallToAction());
             // Missing optional assets are hidden with INVISIBLE rather than GONE, so they still
             // take their space and the layout does not shift.
             NativeAd.Image icon = appInstallAd.getIcon();
             if (icon == null) {
-                mAppInstallAdView.getIconView().setVisibility(View.INVISIBLE);
+                appInstallAdView.getIconView().setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) mAppInstallAdView.getIconView()).setImageDrawable(icon.getDrawable());
-                mAppInstallAdView.getIconView().setVisibility(View.VISIBLE);
+                ((ImageView) appInstallAdView.getIconView()).setImageDrawable(icon.getDrawable());
+                appInstallAdView.getIconView().setVisibility(View.VISIBLE);
             }
 
             if (appInstallAd.getPrice() == null) {
-                mAppInstallAdView.getPriceView().setVisibility(View.INVISIBLE);
+                appInstallAdView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
-                mAppInstallAdView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) mAppInstallAdView.getPriceView()).setText(appInstallAd.getPrice());
+                appInstallAdView.getPriceView().setVisibility(View.VISIBLE);
+                ((TextView) appInstallAdView.getPriceView()).setText(appInstallAd.getPrice());
             }
 
             if (appInstallAd.getStore() == null) {
-                mAppInstallAdView.getStoreView().setVisibility(View.INVISIBLE);
+                appInstallAdView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
-                mAppInstallAdView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) mAppInstallAdView.getStoreView()).setText(appInstallAd.getStore());
+                appInstallAdView.getStoreView().setVisibility(View.VISIBLE);
+                ((TextView) appInstallAdView.getStoreView()).setText(appInstallAd.getStore());
             }
 
             if (appInstallAd.getStarRating() == null) {
-                mAppInstallAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+                appInstallAdView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) mAppInstallAdView.getStarRatingView()).setRating(appInstallAd.getStarRating().floatValue());
-                mAppInstallAdView.getStarRatingView().setVisibility(View.VISIBLE);
+                ((RatingBar) appInstallAdView.getStarRatingView()).setRating(appInstallAd.getStarRating().floatValue());
+                appInstallAdView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
             // This comes after every asset view has been set and filled.
-            mAppInstallAdView.setNativeAd(appInstallAd);
+            appInstallAdView.setNativeAd(appInstallAd);
 
             // Only these views count as click areas for this ad; the price, store and rating views
             // are not included.
-            AdClickArea.registerClickView(nativeAd, mAppInstallAdView, mAppInstallAdView.getIconView(),
-                    mAppInstallAdView.getHeadlineView(), mAppInstallAdView.getBodyView(), mAppInstallAdView.getMediaView(),
-                    mAppInstallAdView.getCallToActionView());
+            AdClickArea.registerClickView(nativeAd, appInstallAdView, appInstallAdView.getIconView(),
+                    appInstallAdView.getHeadlineView(), appInstallAdView.getBodyView(), appInstallAdView.getMediaView(),
+                    appInstallAdView.getCallToActionView());
 
-            // Animation type 1 pulses the call-to-action button; any other value leaves it still.
-            if (animationType == 1) {
-                CommUtil.startBreathAnimation(mAppInstallAdView.getCallToActionView());
+            // In portrait the call-to-action button pulses; in any other orientation it stays still.
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                CommUtil.startBreathAnimation(appInstallAdView.getCallToActionView());
             }
 
         } else if (nativeAd instanceof AdMobContentAd) {
-            NativeContentAdView mContentAdView = (NativeContentAdView) LayoutInflater.from(this)
+            NativeContentAdView contentAdView = (NativeContentAdView) LayoutInflater.from(this)
                     .inflate(R.layout.activity_admob_content_ad_content, null);
-            mAdmobAdContainer.addView(mContentAdView, -1, -1);
+            adContainer.addView(contentAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             // The proxy must wrap a NativeContentAd here, or this cast throws.
-            NativeContentAd adView = (NativeContentAd) nativeAd.getNativeAd();
+            NativeContentAd contentAd = (NativeContentAd) nativeAd.getNativeAd();
 
-            mContentAdView.setHeadlineView(mContentAdView.findViewById(R.id.contentad_headline));
-            mContentAdView.setImageView(mContentAdView.findViewById(R.id.contentad_image));
-            mContentAdView.setBodyView(mContentAdView.findViewById(R.id.contentad_body));
-            mContentAdView.setCallToActionView(mContentAdView.findViewById(R.id.contentad_call_to_action));
-            mContentAdView.setLogoView(mContentAdView.findViewById(R.id.contentad_logo));
-            mContentAdView.setAdvertiserView(mContentAdView.findViewById(R.id.contentad_advertiser));
+            contentAdView.setHeadlineView(contentAdView.findViewById(R.id.contentad_headline));
+            contentAdView.setImageView(contentAdView.findViewById(R.id.contentad_image));
+            contentAdView.setBodyView(contentAdView.findViewById(R.id.contentad_body));
+            contentAdView.setCallToActionView(contentAdView.findViewById(R.id.contentad_call_to_action));
+            contentAdView.setLogoView(contentAdView.findViewById(R.id.contentad_logo));
+            contentAdView.setAdvertiserView(contentAdView.findViewById(R.id.contentad_advertiser));
 
-            ((TextView) mContentAdView.getHeadlineView()).setText(adView.getHeadline());
+            ((TextView) contentAdView.getHeadlineView()).setText(contentAd.getHeadline());
 
-            ((TextView) mContentAdView.getBodyView()).setText(adView.getBody());
-            ((TextView) mContentAdView.getCallToActionView()).setText(adView.getCallToAction());
-            ((TextView) mContentAdView.getAdvertiserView()).setText(adView.getAdvertiser());
+            ((TextView) contentAdView.getBodyView()).setText(contentAd.getBody());
+            ((TextView) contentAdView.getCallToActionView()).setText(contentAd.getCallToAction());
+            ((TextView) contentAdView.getAdvertiserView()).setText(contentAd.getAdvertiser());
             // Only the first image is shown. With an empty list the image view keeps whatever the
             // layout put there.
-            List<NativeAd.Image> images = adView.getImages();
+            List<NativeAd.Image> images = contentAd.getImages();
 
             if (images.size() > 0) {
-                ((ImageView) mContentAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
+                ((ImageView) contentAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
             }
 
-            NativeAd.Image logo = adView.getLogo();
+            NativeAd.Image logo = contentAd.getLogo();
 
             if (logo == null) {
-                mContentAdView.getLogoView().setVisibility(View.INVISIBLE);
+                contentAdView.getLogoView().setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) mContentAdView.getLogoView()).setImageDrawable(logo.getDrawable());
-                mContentAdView.getLogoView().setVisibility(View.VISIBLE);
+                ((ImageView) contentAdView.getLogoView()).setImageDrawable(logo.getDrawable());
+                contentAdView.getLogoView().setVisibility(View.VISIBLE);
             }
 
-            mContentAdView.setNativeAd(adView);
+            contentAdView.setNativeAd(contentAd);
 
             // The logo takes the icon slot in the click registration.
-            AdClickArea.registerClickView(nativeAd, mContentAdView, mContentAdView.getLogoView(),
-                    mContentAdView.getHeadlineView(), mContentAdView.getBodyView(),
-                    mContentAdView.getMediaView(), mContentAdView.getCallToActionView());
+            AdClickArea.registerClickView(nativeAd, contentAdView, contentAdView.getLogoView(),
+                    contentAdView.getHeadlineView(), contentAdView.getBodyView(),
+                    contentAdView.getMediaView(), contentAdView.getCallToActionView());
 
-            if (animationType == 1) {
-                CommUtil.startBreathAnimation(mContentAdView.getCallToActionView());
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                CommUtil.startBreathAnimation(contentAdView.getCallToActionView());
             }
         } else {
             // Any other proxy type cannot be drawn, so the activity closes and the close button is
@@ -181,13 +179,13 @@ public class AdMobInterstitialAdActivity extends BaseInterstitialActivity {
 
         // The close button is optional in the layout. Without it, this code offers no other way to
         // close.
-        View mBtnClose = findViewById(R.id.btn_close);
+        View closeView = findViewById(R.id.btn_close);
 
-        if (mBtnClose != null) {
-            mBtnClose.setOnClickListener(new View.OnClickListener() {
+        if (closeView != null) {
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdMobInterstitialAdActivity.this.finish();
+                    finish();
                 }
             });
         }

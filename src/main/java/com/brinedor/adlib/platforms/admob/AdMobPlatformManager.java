@@ -92,8 +92,8 @@ public class AdMobPlatformManager extends APlatformManager {
     }
 
     @Override
-    public void makeAd(JSONObject config, AdKind adKind, String placementId) {
-        AdDispatcher.runOnUiThread(new AdDispatcher.TwoArgRunnable<JSONObject, String>(config, placementId) {
+    public void makeAd(JSONObject config, AdKind adKind, String platformAdKind) {
+        AdDispatcher.runOnUiThread(new AdDispatcher.TwoArgRunnable<JSONObject, String>(config, platformAdKind) {
             @Override
             protected void execute(JSONObject adConfig, String kindName) {
                 try {
@@ -165,8 +165,7 @@ public class AdMobPlatformManager extends APlatformManager {
         // In test mode this device is added as a test device unless the request already treats it
         // as one.
         if (AdDispatcher.getInstance().isTestMode()) {
-            AdRequest build = builderOrNull.build();
-            if (!build.isTestDevice(context)) {
+            if (!builderOrNull.build().isTestDevice(context)) {
                 try {
                     String hashedDeviceId = null;
                     // Two internal class names are tried in order. If both fail, the request is

@@ -26,7 +26,7 @@ import unnamed.RewardedVideoAd2;
  * AppLovin-specific unit.
  */
 public class ApplovinPlatformManager extends APlatformManager {
-    enum ApplivonAdKind {
+    enum ApplovinAdKind {
         interstitial, banner, reward_video
     }
 
@@ -67,7 +67,7 @@ public class ApplovinPlatformManager extends APlatformManager {
             } else {
                 // An unrecognised kind_string makes valueOf throw IllegalArgumentException, which
                 // the outer catch swallows, so no ad is saved.
-                ApplivonAdKind localKind = ApplivonAdKind.valueOf(kind_string);
+                ApplovinAdKind localKind = ApplovinAdKind.valueOf(kind_string);
                 switch (localKind) {
                     case interstitial:
                         ad_core_obj = new InterstitialAd2(this, jsonItem, "applovin_interstitial_");

@@ -44,14 +44,14 @@ public class AppnextPlatformManager extends APlatformManager {
         // and finally to the base default.
         try {
             Class cls = f.class;
-            Field e = cls.getField("VID");
-            return (String) e.get(null);
+            Field versionField = cls.getField("VID");
+            return (String) versionField.get(null);
         } catch (Throwable throwable) {
             try {
                 Class cls = i.class;
-                Field e = cls.getField("e");
-                return (String) e.get(null);
-            } catch (Throwable throwable1) {
+                Field versionField = cls.getField("e");
+                return (String) versionField.get(null);
+            } catch (Throwable ignored) {
                 return super.getSDKVersion();
             }
         }

@@ -89,7 +89,7 @@ public class ChartboostPlatformManager extends
 
 	@Override
 	public void makeAd(JSONObject jsonObject, AdKind adKind,
-			String nativeTypeString) {
+			String platformAdKind) {
 		try {
 			AdUnit adUnit = null;
 
@@ -101,17 +101,17 @@ public class ChartboostPlatformManager extends
 				AdObject adObject = null;
 				// valueOf throws for an unknown or null type name; the outer catch logs it and no
 				// ad is saved.
-				CBAdKind cbAdKind = CBAdKind.valueOf(nativeTypeString);
+				CBAdKind cbAdKind = CBAdKind.valueOf(platformAdKind);
 				switch (cbAdKind) {
 				case interstitial:
 					adObject = new InterstitialAd2(this, jsonObject,
 							"chartboost_interstitial_");
-					adUnit = new InterstitialAdapter((InterstitialAd2) adObject,delegate);
+					adUnit = new InterstitialAdapter(adObject,delegate);
 					break;
 				case more_apps:
 					adObject = new InterstitialAd2(this, jsonObject,
 							"chartboost_interstitial_");
-					adUnit = new MoreAppsAdapter((InterstitialAd2) adObject,delegate);
+					adUnit = new MoreAppsAdapter(adObject,delegate);
 					break;
 				// in_play and reward_video build nothing, so saveAdData gets null for both the
 				// unit and the object.

@@ -23,7 +23,7 @@ public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
 	}
 
 	@Override
-	protected void displayAdView(final NativeAdProxy adObject,int showMode) {
+	protected void displayAdView(final NativeAdProxy adObject,int orientation) {
 
 		// Any view may be missing from the layout, so each is null checked before use, except the
 		// ad container.
@@ -36,38 +36,38 @@ public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
 		TextView actionView = findViewById(R.id.ad_action);
 		View closeView = findViewById(R.id.btn_close);
 
-		if(mTitleView != null){
-			mTitleView.setText(adObject.getAdTitle());
+		if(titleView != null){
+			titleView.setText(adObject.getAdTitle());
 		}
 
-		if(mContentView != null){
-			mContentView.setText(adObject.getAdBody());
+		if(contentView != null){
+			contentView.setText(adObject.getAdBody());
 		}
-		if(mActionView != null){
-			mActionView.setText(adObject.getAdAction());
+		if(actionView != null){
+			actionView.setText(adObject.getAdAction());
 		}
 
-		if (mIconImg != null) {
+		if (iconImg != null) {
 			// An already loaded drawable is preferred over fetching the URL; with neither, the
 			// view is left as is.
 			if(adObject.getAdIconDrawable()!=null){
-				mIconImg.setImageDrawable(adObject.getAdIconDrawable());
+				iconImg.setImageDrawable(adObject.getAdIconDrawable());
 			}else if (adObject.getAdIconUrl() != null) {
 				// The placeholder shows while loading and also when the load fails.
-				ImageLoader.getInstance().displayImage(adObject.getAdIconUrl(),mIconImg,new DisplayImageOptions.Builder().cacheInMemory(true)
+				ImageLoader.getInstance().displayImage(adObject.getAdIconUrl(),iconImg,new DisplayImageOptions.Builder().cacheInMemory(true)
 						.showImageOnFail(R.drawable.default_image).resetViewBeforeLoading(false)
 						.showImageOnLoading(R.drawable.default_image)
 						.build());
 			}
 		}
 
-		if(mCoverImg != null){
+		if(coverImg != null){
 
 			if(adObject.getAdCoverDrawable()!=null){
-				mCoverImg.setImageDrawable(adObject.getAdCoverDrawable());
+				coverImg.setImageDrawable(adObject.getAdCoverDrawable());
 			}else if (adObject.getAdCoverUrl() != null) {
 
-				ImageLoader.getInstance().displayImage(adObject.getAdCoverUrl(),mCoverImg,new DisplayImageOptions.Builder().cacheInMemory(true)
+				ImageLoader.getInstance().displayImage(adObject.getAdCoverUrl(),coverImg,new DisplayImageOptions.Builder().cacheInMemory(true)
 						.showImageOnFail(R.drawable.default_image).resetViewBeforeLoading(false)
 						.showImageOnLoading(R.drawable.default_image)
 						.build());
@@ -80,7 +80,7 @@ public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
 			((ViewGroup)adMainView.getParent()).removeView(adMainView);
 		}
 		// The shown views, including any that are null, are registered as the ad's click targets.
-		AdClickArea.registerClickView(adObject,adMainView,mIconImg,mTitleView,mContentView,mCoverImg,mActionView);
+		AdClickArea.registerClickView(adObject,adMainView,iconImg,titleView,contentView,coverImg,actionView);
 
 		ViewGroup viewGroup = findViewById(R.id.ad_container);
 		// Adds the native ad view only once, so showing again on the same activity does not stack
@@ -91,8 +91,8 @@ public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
 			FrameLayout nativeAdView = (FrameLayout)adObject.getNativeAd();
 			viewGroup.addView(nativeAdView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		if(rootView != null){
-			rootView.setOnClickListener(new View.OnClickListener() {
+		if(closeView != null){
+			closeView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
@@ -103,7 +103,7 @@ public class CMobiInterstitialAdActivity extends BaseInterstitialActivity{
 		// In portrait the action button gets a breathing animation.
 		if(orientation == Configuration.ORIENTATION_PORTRAIT){
 
-			CommUtil.startBreathAnimation(mActionView);
+			CommUtil.startBreathAnimation(actionView);
 		}
 	}
 }

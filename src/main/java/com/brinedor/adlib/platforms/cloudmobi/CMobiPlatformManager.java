@@ -51,7 +51,7 @@ public class CMobiPlatformManager extends APlatformManager {
 	}
 
 	@Override
-	public void makeAd(JSONObject jsonObject, AdKind adKind, String nativeTypeString) {
+	public void makeAd(JSONObject jsonObject, AdKind adKind, String platformAdKind) {
 		try {
 			AdObject adObject = null;
 
@@ -59,7 +59,7 @@ public class CMobiPlatformManager extends APlatformManager {
 
 			// An unknown or null type name throws here and is logged by the outer catch, saving
 			// nothing.
-			MobiAdKind mobiAdKind = MobiAdKind.valueOf(nativeTypeString);
+			MobiAdKind mobiAdKind = MobiAdKind.valueOf(platformAdKind);
 			switch (mobiAdKind) {
 				case interstitial:
 					adObject = new InterstitialAd2(this,jsonObject, "cmobi_interstitial_");

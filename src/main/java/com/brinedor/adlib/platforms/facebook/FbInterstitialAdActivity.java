@@ -24,7 +24,7 @@ public class FbInterstitialAdActivity extends BaseInterstitialActivity {
     }
 
     @Override
-    protected void displayAdView(NativeAdProxy adProxy, int animType) {
+    protected void displayAdView(NativeAdProxy adProxy, int orientation) {
         // Only Facebook native ads can fill this layout; any other proxy closes the activity at
         // once.
         if(adProxy instanceof FacebookNativeAd){
@@ -65,7 +65,7 @@ public class FbInterstitialAdActivity extends BaseInterstitialActivity {
                 closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FbInterstitialAdActivity.this.finish();
+                        finish();
                     }
                 });
             }

@@ -23,17 +23,17 @@ public class FGMobPlatformManager extends APlatformManager {
 
     @Override
     public boolean isSdkValid() {
-        boolean tempIsInit = true;
+        boolean isValid = true;
         try {
             // Resolving the class at runtime shows whether the FGMob SDK is on the classpath;
             // failure to load it marks the SDK invalid.
             Class.forName(FGMobADs.class.getName());
         } catch (Throwable e) {
-            tempIsInit = false;
+            isValid = false;
             e.printStackTrace();
         }
 
-        return tempIsInit;
+        return isValid;
     }
 
     @Override

@@ -47,15 +47,15 @@ public class HeyzapPlatformManager extends APlatformManager {
 
     @Override
     public boolean isSdkValid() {
-        boolean tempIsInit = true;
+        boolean isValid = true;
         try {
             Class.forName(HeyzapAds.class.getName());
         } catch (Throwable e) {
-            tempIsInit = false;
+            isValid = false;
             e.printStackTrace();
         }
 
-        return tempIsInit;
+        return isValid;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class HeyzapPlatformManager extends APlatformManager {
 
         HeyzapAds.setNetworkCallbackListener(new HeyzapAds.NetworkCallbackListener() {
             @Override
-            public void onNetworkCallback(String tag, String s1) {
-                AdLog.info("Heyzap Detail -- " + tag + " " + s1);
+            public void onNetworkCallback(String network, String event) {
+                AdLog.info("Heyzap Detail -- " + network + " " + event);
             }
         });
 

@@ -38,15 +38,15 @@ public class ISDemandPlatformManager extends APlatformManager {
 
     @Override
     public boolean isSdkValid() {
-        boolean tempIsInit = true;
+        boolean isValid = true;
         try {
             Class.forName(IronSource.class.getName());
         } catch (Throwable e) {
-            tempIsInit = false;
+            isValid = false;
             e.printStackTrace();
         }
 
-        return tempIsInit;
+        return isValid;
     }
 
 

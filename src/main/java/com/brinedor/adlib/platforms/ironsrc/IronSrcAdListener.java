@@ -115,14 +115,14 @@ public class IronSrcAdListener implements InterstitialListener, RewardedIntersti
      * Same dispatch for methods taking one primitive boolean; the lookup uses boolean.class, not
      * Boolean.class, and the value is boxed by invoke.
      */
-    private void callSubs(List list, Class c, String methodName, boolean param1)
+    private void callSubs(List list, Class c, String methodName, boolean arg)
     {
         Log.i(TAG, "callSubs: " + methodName + " of " + c.getSimpleName() + " in " + list.size());
         synchronized (list) {
             for (Object item : list) {
                 try {
                     Method method = c.getMethod(methodName, boolean.class);
-                    method.invoke(item, param1);
+                    method.invoke(item, arg);
                 } catch (Exception e) {
                     Log.i(TAG, "callSubs: " + methodName + " of " + c.getSimpleName() + " exp= " + e.getMessage());
                     e.printStackTrace();
@@ -135,14 +135,14 @@ public class IronSrcAdListener implements InterstitialListener, RewardedIntersti
      * Same dispatch for methods taking an IronSourceError; a null error is passed through
      * unchanged.
      */
-    private void callSubs(List list, Class c, String methodName, IronSourceError param1)
+    private void callSubs(List list, Class c, String methodName, IronSourceError arg)
     {
         Log.i(TAG, "callSubs: " + methodName + " of " + c.getSimpleName() + " in " + list.size());
         synchronized (list) {
             for (Object item : list) {
                 try {
                     Method method = c.getMethod(methodName, IronSourceError.class);
-                    method.invoke(item, param1);
+                    method.invoke(item, arg);
                 } catch (Exception e) {
                     Log.i(TAG, "callSubs: " + methodName + " of " + c.getSimpleName() + " exp= " + e.getMessage());
                     e.printStackTrace();
@@ -154,14 +154,14 @@ public class IronSrcAdListener implements InterstitialListener, RewardedIntersti
     /**
      * Same dispatch for methods taking a Placement; a null placement is passed through unchanged.
      */
-    private void callSubs(List list, Class c, String methodName, Placement param1)
+    private void callSubs(List list, Class c, String methodName, Placement arg)
     {
         Log.i(TAG, "callSubs: " + methodName + " of " + c.getSimpleName() + " in " + list.size());
         synchronized (list) {
             for (Object item : list) {
                 try {
                     Method method = c.getMethod(methodName, Placement.class);
-                    method.invoke(item, param1);
+                    method.invoke(item, arg);
                 } catch (Exception e) {
                     Log.i(TAG, "callSubs: " + methodName + " of " + c.getSimpleName() + " exp= " + e.getMessage());
                     e.printStackTrace();
@@ -234,8 +234,8 @@ public class IronSrcAdListener implements InterstitialListener, RewardedIntersti
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
-        callSubs(rewardedVideoListeners, RewardedVideoListener.class, "onRewardedVideoAvailabilityChanged", b);
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
+        callSubs(rewardedVideoListeners, RewardedVideoListener.class, "onRewardedVideoAvailabilityChanged", available);
     }
 
     @Override

@@ -118,37 +118,37 @@ public class IronSrcPlatformManager extends APlatformManager
     }
 
     @Override
-    public void makeAd(JSONObject adObject, AdKind adKind, String uniqueIdentifier)
+    public void makeAd(JSONObject config, AdKind adKind, String platformAdKind)
     {
         try
         {
             AdUnit adUnit = null;
-            AdObject AdObject = null;
+            AdObject adObject = null;
             // Ads are built now either when there is no app key or when an activity already
             // exists; with a key but no activity yet, creation is deferred until onCreate.
             if(appKey ==null || (getActivity() != null)){
 
                 Log.i("adlib", "IronSrc make ad object");
-                // uniqueIdentifier must be exactly "interstitial" or "reward_video"; any other
+                // platformAdKind must be exactly "interstitial" or "reward_video"; any other
                 // value makes valueOf throw, which the catch below swallows, so no ad is created.
-                ISAdKind kind = ISAdKind.valueOf(uniqueIdentifier);
+                ISAdKind kind = ISAdKind.valueOf(platformAdKind);
                 switch (kind)
                 {
                     case interstitial: {
-                        AdObject = new InterstitialAd2(this, adObject, "ironsrc_interstitial_");
-                        adUnit = new InterstitialAdWrapper(AdObject);
+                        adObject = new InterstitialAd2(this, config, "ironsrc_interstitial_");
+                        adUnit = new InterstitialAdWrapper(adObject);
                         break;
                     }
                     case reward_video:
                     {
-                        AdObject = new RewardedVideoAd2(this, adObject, "ironsrc_reward_video_");
-                        adUnit = new RewardVideoAdWrapper(AdObject);
+                        adObject = new RewardedVideoAd2(this, config, "ironsrc_reward_video_");
+                        adUnit = new RewardVideoAdWrapper(adObject);
                         break;
                     }
                 }
-                saveAdData(adUnit, AdObject);
+                saveAdData(adUnit, adObject);
             }else {
-                delayMakeAdToActivityCreate(adObject);
+                delayMakeAdToActivityCreate(config);
             }
 
         }

@@ -35,8 +35,7 @@ public class LeadBoltPlatformManager extends APlatformManager
     @Override
     public boolean isSdkValid()
     {
-        boolean result = false;
-        return result;
+        return false;
 
     }
 
@@ -58,39 +57,39 @@ public class LeadBoltPlatformManager extends APlatformManager
     }
 
     @Override
-    public void makeAd(JSONObject adObject, AdKind adKind, String uniqueIdentifier)
+    public void makeAd(JSONObject config, AdKind adKind, String platformAdKind)
     {
         try
         {
             LeadBoltAdWrapper adUnit = null;
-            InterstitialAd2 AdObject = null;
+            InterstitialAd2 adObject = null;
             // Unlike the IronSource manager, an ad is never built without an activity; creation
             // always waits for one.
             if (getActivity() != null)
             {
 
-                // uniqueIdentifier must match an LBAdKind name exactly, or valueOf throws and the
+                // platformAdKind must match an LBAdKind name exactly, or valueOf throws and the
                 // catch below swallows it.
-                LBAdKind adKind2 = LBAdKind.valueOf(uniqueIdentifier);
-                switch (adKind2)
+                LBAdKind lbAdKind = LBAdKind.valueOf(platformAdKind);
+                switch (lbAdKind)
                 {
                     case interstitial: {
-                        AdObject = new InterstitialAd2(this, adObject, "leadbolt_interstitial_");
-                        adUnit = new LeadBoltAdWrapper(AdObject, this.adListener);
+                        adObject = new InterstitialAd2(this, config, "leadbolt_interstitial_");
+                        adUnit = new LeadBoltAdWrapper(adObject, this.adListener);
                         break;
                     }
-                    // native_ad, and reward_video which has no case, leave adUnit and AdObject
+                    // native_ad, and reward_video which has no case, leave adUnit and adObject
                     // null, and both nulls are still passed to saveAdData.
                     case native_ad:
                     {
                         break;
                     }
                 }
-                saveAdData(adUnit, AdObject);
+                saveAdData(adUnit, adObject);
             }
             else
                 {
-                delayMakeAdToActivityCreate(adObject);
+                delayMakeAdToActivityCreate(config);
             }
 
         }

@@ -66,11 +66,11 @@ public class MobvistaPlatformManager extends APlatformManager {
     }
 
     @Override
-    public void makeAd(JSONObject adInfo, AdKind adKind, String adId) {
+    public void makeAd(JSONObject adInfo, AdKind adKind, String platformAdKind) {
         try {
-            // An adId that is not an MVAdKind name makes valueOf throw. The exception is only
-            // printed.
-            MVAdKind mvAdKind = MVAdKind.valueOf(adId);
+            // A platformAdKind that is not an MVAdKind name makes valueOf throw. The exception is
+            // only printed.
+            MVAdKind mvAdKind = MVAdKind.valueOf(platformAdKind);
             switch (mvAdKind) {
                 case native_ad:
                     break;

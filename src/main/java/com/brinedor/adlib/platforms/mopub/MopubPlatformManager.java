@@ -41,14 +41,14 @@ public class MopubPlatformManager extends APlatformManager {
     }
 
     @Override
-    public void makeAd(JSONObject adInfo, AdKind adKind, String adId) {
+    public void makeAd(JSONObject adInfo, AdKind adKind, String platformAdKind) {
         try {
-            // adId must match a MopubAdKind name exactly. interstitial and reward_video parse, but
-            // only native_ad builds a unit, so the others pass nulls to saveAdData.
-            MopubAdKind adKind2 = MopubAdKind.valueOf(adId);
+            // platformAdKind must match a MopubAdKind name exactly. interstitial and reward_video
+            // parse, but only native_ad builds a unit, so the others pass nulls to saveAdData.
+            MopubAdKind mopubAdKind = MopubAdKind.valueOf(platformAdKind);
             AdUnit adUnit = null;
             AdObject adObject = null;
-            switch (adKind2) {
+            switch (mopubAdKind) {
                 case native_ad:
                     adObject = new AltamobNativeAdObject(this, adInfo, "mopub_native_");
                     adUnit = new MoPubNativeTask(adObject);

@@ -82,7 +82,7 @@ public class TapjoyPlatformManager extends APlatformManager {
     }
 
     @Override
-    public void makeAd(JSONObject adInfo, AdKind adKind, String adId) {
+    public void makeAd(JSONObject adInfo, AdKind adKind, String platformAdKind) {
         try {
             // Before the connection succeeds, ads are only queued. The success callback replays
             // them through doMakeAdWhenActivityCreate.
@@ -90,10 +90,10 @@ public class TapjoyPlatformManager extends APlatformManager {
                 delayMakeAdToActivityCreate(adInfo);
                 return;
             }
-            TapjoyAdKind adKind2 = TapjoyAdKind.valueOf(adId);
+            TapjoyAdKind tapjoyAdKind = TapjoyAdKind.valueOf(platformAdKind);
             AdUnit adUnit = null;
             AdObject adObject = null;
-            switch (adKind2) {
+            switch (tapjoyAdKind) {
                 case reward_video:
                     adObject = new RewardedVideoAd2(this, adInfo, "tapjoy_reward_video_");
                     adUnit = new TapjoyAd(adObject);

@@ -83,10 +83,10 @@ public class UnityPlatformManager extends APlatformManager {
      *
      * @param adInfo AdConfigJson解析出的AdInfo
      * @param adKind AdConfigJson中 广告类型
-     * @param adId   AdConfigJson中 广告id 即显示位置
+     * @param platformAdKind AdConfigJson中 平台广告类型 (platform_ad_kind)
      */
     @Override
-    public void makeAd(JSONObject adInfo, AdKind adKind, String adId) {
+    public void makeAd(JSONObject adInfo, AdKind adKind, String platformAdKind) {
         try {
             // Unity ads are built only once an activity is set. Until then, the ad info is queued
             // for onCreate.
@@ -96,8 +96,8 @@ public class UnityPlatformManager extends APlatformManager {
             }
 
 
-            // An adId outside UnityAdKind throws here, and the exception is only printed.
-            UnityAdKind unityAdKind = UnityAdKind.valueOf(adId);
+            // A platformAdKind outside UnityAdKind throws here, and the exception is only printed.
+            UnityAdKind unityAdKind = UnityAdKind.valueOf(platformAdKind);
             AdUnit adUnit = null;
             AdObject adObject = null;
             switch (unityAdKind) {
@@ -151,37 +151,37 @@ public class UnityPlatformManager extends APlatformManager {
         }
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
             synchronized (listeners) {
                 for (IUnityAdsListener listener : listeners) {
-                    listener.onUnityAdsReady(s);
+                    listener.onUnityAdsReady(placementId);
                 }
             }
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
             synchronized (listeners) {
                 for (IUnityAdsListener listener : listeners) {
-                    listener.onUnityAdsStart(s);
+                    listener.onUnityAdsStart(placementId);
                 }
             }
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             synchronized (listeners) {
                 for (IUnityAdsListener listener : listeners) {
-                    listener.onUnityAdsFinish(s, finishState);
+                    listener.onUnityAdsFinish(placementId, finishState);
                 }
             }
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
             synchronized (listeners) {
                 for (IUnityAdsListener listener : listeners) {
-                    listener.onUnityAdsError(unityAdsError, s);
+                    listener.onUnityAdsError(unityAdsError, message);
                 }
             }
         }

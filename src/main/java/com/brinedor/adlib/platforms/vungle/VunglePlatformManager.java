@@ -28,7 +28,7 @@ public class VunglePlatformManager extends APlatformManager {
     public static final String KEY_PLACEMENTS = "vungle_placement_ids";
 
     private String appId = null;
-    private String[] placementIDs = null;
+    private String[] configuredPlacementIds = null;
     /**
      * This is a comma-joined list of placement ids seen by makeAd. For example, ids a then b give
      * "a,b".
@@ -71,14 +71,14 @@ public class VunglePlatformManager extends APlatformManager {
         }
         if (configBundle != null && configBundle.containsKey(KEY_APP_ID)) {
             appId = configBundle.getString(KEY_APP_ID);
-            // getStringArray gives null when the placements key is absent, so placementIDs may
-            // stay null even with an app id.
-            placementIDs = configBundle.getStringArray(KEY_PLACEMENTS);
+            // getStringArray gives null when the placements key is absent, so
+            // configuredPlacementIds may stay null even with an app id.
+            configuredPlacementIds = configBundle.getStringArray(KEY_PLACEMENTS);
         }
     }
 
     @Override
-    public void makeAd(JSONObject adInfo, AdKind adKind, String adId) {
+    public void makeAd(JSONObject adInfo, AdKind adKind, String platformAdKind) {
         try {
             String plid = JSONUtils.getString(adInfo, "value", null);
             // Ids are collected before the activity check, so ads deferred until onCreate are
@@ -98,7 +98,7 @@ public class VunglePlatformManager extends APlatformManager {
                 return;
             }
 
-            VungleAdKind vungleAdKind = VungleAdKind.valueOf(adId);
+            VungleAdKind vungleAdKind = VungleAdKind.valueOf(platformAdKind);
             AdUnit adUnit = null;
             AdObject adObject = null;
             switch (vungleAdKind) {
@@ -137,7 +137,7 @@ public class VunglePlatformManager extends APlatformManager {
                 }
 
                 @Override
-                public void onAutoCacheAdAvailable(String s) {
+                public void onAutoCacheAdAvailable(String placementId) {
 
                 }
             });

@@ -132,16 +132,16 @@ public class AdmobCustomEvent implements CustomEventInterstitial {
         }
 
         @Override
-        public void onAdFailedToLoad(final int i) {
-            Log.i(TAG, "onAdFailedToLoad: " + placementId + " -- " + i);
+        public void onAdFailedToLoad(final int errorCode) {
+            Log.i(TAG, "onAdFailedToLoad: " + placementId + " -- " + errorCode);
 
             AdEventTracker.logWithParams(PRE + "inter_fail",
-                    new AdEventTracker.EventParams("id", placementId).put("error", "" + i)
+                    new AdEventTracker.EventParams("id", placementId).put("error", "" + errorCode)
             );
 
-            super.onAdFailedToLoad(i);
+            super.onAdFailedToLoad(errorCode);
 
-            AdDispatcher.runOnUiThread(new AdDispatcher.ArgRunnable<Integer>(i) {
+            AdDispatcher.runOnUiThread(new AdDispatcher.ArgRunnable<Integer>(errorCode) {
                 @Override
                 protected void run(Integer integer) {
                     mInterstitialListener.onAdFailedToLoad(integer);

@@ -193,15 +193,15 @@ public class ApplovinCustomEvent implements CustomEventInterstitial {
         }
 
         @Override
-        public void failedToReceiveAd(final int i) {
+        public void failedToReceiveAd(final int errorCode) {
 
-            Log.i(TAG, "failedToReceiveAd: " + placementId + " -- " + i);
+            Log.i(TAG, "failedToReceiveAd: " + placementId + " -- " + errorCode);
 
             AdEventTracker.logWithParams(PRE + "inter_fail",
-                    new AdEventTracker.EventParams("id", "" + placementId).put("error", "" + i)
+                    new AdEventTracker.EventParams("id", "" + placementId).put("error", "" + errorCode)
             );
 
-            AdDispatcher.runOnUiThread(new AdDispatcher.ArgRunnable<Integer>(i) {
+            AdDispatcher.runOnUiThread(new AdDispatcher.ArgRunnable<Integer>(errorCode) {
                 @Override
                 protected void run(Integer integer) {
                     // AppLovin codes are mapped to AdRequest codes before reaching the mediation

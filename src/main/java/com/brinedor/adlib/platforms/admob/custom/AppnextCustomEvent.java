@@ -170,15 +170,15 @@ public class AppnextCustomEvent implements CustomEventInterstitial {
 		}
 
 		@Override
-        public void adError(final String e) {
-            Log.i(TAG, "onError: " + placementId + " -- " + e);
-            AdEventTracker.logWithParams(PRE+"inter_fail", new AdEventTracker.EventParams("id", ""+placementId).put("error", "" + e));
+        public void adError(final String error) {
+            Log.i(TAG, "onError: " + placementId + " -- " + error);
+            AdEventTracker.logWithParams(PRE+"inter_fail", new AdEventTracker.EventParams("id", ""+placementId).put("error", "" + error));
             // The error string travels as the runnable's argument and is converted to a code on
             // the UI thread.
-            AdDispatcher.runOnUiThread(new AdDispatcher.ArgRunnable<String>(e) {
+            AdDispatcher.runOnUiThread(new AdDispatcher.ArgRunnable<String>(error) {
                 @Override
-                protected void run(String e) {
-                    mInterstitialListener.onAdFailedToLoad(convertErrorCode(e));
+                protected void run(String error) {
+                    mInterstitialListener.onAdFailedToLoad(convertErrorCode(error));
                 }
             });
 		}

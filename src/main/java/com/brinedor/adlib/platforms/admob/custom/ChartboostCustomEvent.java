@@ -140,8 +140,8 @@ public class ChartboostCustomEvent implements CustomEventInterstitial {
 		}
 
         @Override
-        public void didClickInterstitial(String s) {
-            if (placementId.equals(s)) {
+        public void didClickInterstitial(String location) {
+            if (placementId.equals(location)) {
                 Log.i(TAG, "onAdClicked: " + placementId);
                 AdEventTracker.logWithValue(PRE + "inter_clicked", "id", "" + placementId);
                 AdDispatcher.runOnUiThread(new Runnable() {
@@ -155,8 +155,8 @@ public class ChartboostCustomEvent implements CustomEventInterstitial {
         }
 
         @Override
-        public void didDismissInterstitial(String s) {
-            if (placementId.equals(s)) {
+        public void didDismissInterstitial(String location) {
+            if (placementId.equals(location)) {
                 Log.i(TAG, "onInterstitialDismissed: " + placementId);
                 AdEventTracker.logWithValue(PRE + "inter_dismissed", "id", "" + placementId);
                 AdDispatcher.runOnUiThread(new Runnable() {
@@ -176,8 +176,8 @@ public class ChartboostCustomEvent implements CustomEventInterstitial {
         }
 
         @Override
-        public void didFailToLoadInterstitial(String s, CBError.CBImpressionError e) {
-            if (placementId.equals(s)) {
+        public void didFailToLoadInterstitial(String location, CBError.CBImpressionError e) {
+            if (placementId.equals(location)) {
                 Log.i(TAG, "onError: " + placementId + " -- " + e);
                 AdEventTracker.logWithParams(PRE + "inter_fail", new AdEventTracker.EventParams("id", "" + placementId).put("error", "" + e));
                 // The enum travels as the runnable's argument and is mapped on the UI thread.
@@ -191,8 +191,8 @@ public class ChartboostCustomEvent implements CustomEventInterstitial {
         }
 
         @Override
-        public void didCacheInterstitial(String s) {
-            if (placementId.equals(s)) {
+        public void didCacheInterstitial(String location) {
+            if (placementId.equals(location)) {
                 Log.i(TAG, "onAdLoaded: " + placementId);
                 AdEventTracker.logWithValue(PRE + "inter_loaded", "id", "" + placementId);
                 AdDispatcher.runOnUiThread(new Runnable() {
@@ -205,8 +205,8 @@ public class ChartboostCustomEvent implements CustomEventInterstitial {
         }
 
         @Override
-        public void didDisplayInterstitial(String s) {
-            if (placementId.equals(s)) {
+        public void didDisplayInterstitial(String location) {
+            if (placementId.equals(location)) {
                 Log.i(TAG, "onInterstitialDisplayed: " + placementId);
                 AdEventTracker.logWithValue(PRE + "inter_displayed", "id", "" + placementId);
                 AdDispatcher.runOnUiThread(new Runnable() {

@@ -27,7 +27,7 @@ import unnamed.FacebookNativeAd;
  * Facebook Native Interstitial custom Ad.
  */
 public class FbNativeInterstitialCustomEvent implements CustomEventInterstitial {
-    private static final java.lang.String TAG = "FbNaInterCustomEvent";
+    private static final String TAG = "FbNaInterCustomEvent";
 
     /**
      * Prefix shared by every tracked event name here, e.g. "admob_custom_fb_native_" +
@@ -157,22 +157,22 @@ public class FbNativeInterstitialCustomEvent implements CustomEventInterstitial 
         }
 
         @Override
-        public void onAdClicked(Ad inFeedAd) {
+        public void onAdClicked(Ad ad) {
 
         }
 
         @Override
-        public void onMediaDownloaded(Ad inFeedAd) {
+        public void onMediaDownloaded(Ad ad) {
 
         }
 
         @Override
-        public void onLoggingImpression(Ad inFeedAd) {
+        public void onLoggingImpression(Ad ad) {
 
         }
 
         @Override
-        public void onAdLoaded(Ad inFeedAd) {
+        public void onAdLoaded(Ad ad) {
             AdDispatcher.runOffMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -226,7 +226,7 @@ public class FbNativeInterstitialCustomEvent implements CustomEventInterstitial 
         }
 
         @Override
-        public void onError(Ad inFeedAd, final AdError adError) {
+        public void onError(Ad ad, final AdError adError) {
             Log.i(TAG, "onError: " + placementId + " -- " + adError.getErrorMessage());
             AdEventTracker.logWithParams(PRE+"inter_fail",
                     new AdEventTracker.EventParams("id", "" + placementId)

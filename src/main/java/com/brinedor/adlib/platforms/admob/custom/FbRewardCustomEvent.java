@@ -49,15 +49,15 @@ public class FbRewardCustomEvent implements MediationRewardedVideoAdAdapter {
          * uninitialized.
          */
         @Override
-        public void initialize(Context context, MediationAdRequest mediationAdRequest, String s, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle bundle, Bundle bundle1) {
-            Log.i(TAG, "initialize: "+bundle);
+        public void initialize(Context context, MediationAdRequest mediationAdRequest, String userId, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle serverParameters, Bundle networkExtras) {
+            Log.i(TAG, "initialize: "+serverParameters);
             if (context == null) {
                 Log.i(TAG, "initialize: context is null");
                 mediationRewardedVideoAdListener.onInitializationFailed(this, AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 return;
             }
             this.context = context;
-            String placementId =  bundle.getString("parameter");
+            String placementId =  serverParameters.getString("parameter");
             if(TextUtils.isEmpty(placementId)) {
                 Log.i(TAG, "initialize: placementId is invalid");
                 mediationRewardedVideoAdListener.onInitializationFailed(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
@@ -110,9 +110,9 @@ public class FbRewardCustomEvent implements MediationRewardedVideoAdAdapter {
 
 
         @Override
-        public void loadAd(MediationAdRequest mediationAdRequest, Bundle bundle, Bundle bundle1) {
+        public void loadAd(MediationAdRequest mediationAdRequest, Bundle serverParameters, Bundle networkExtras) {
             // Reads the same "parameter" key as initialize.
-            String placementId = bundle.getString("parameter");
+            String placementId = serverParameters.getString("parameter");
             if(TextUtils.isEmpty(placementId)){
                 Log.i(TAG, "loadAd: placementId is invalid");
                 if(mMediationRewardedVideoAdListener!=null) {

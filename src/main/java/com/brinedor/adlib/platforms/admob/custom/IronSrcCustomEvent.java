@@ -29,18 +29,16 @@ public class IronSrcCustomEvent implements CustomEventInterstitial {
     private InterstitialAdListener adListener = null;
 
     @Override
-    public void requestInterstitialAd(Context context, CustomEventInterstitialListener mInterstitialListener, String parameter, MediationAdRequest adRequest, Bundle customEventExtras) {
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String parameter, MediationAdRequest adRequest, Bundle customEventExtras) {
         Log.i(TAG, "requestInterstitialAd: " + parameter);
         // Stored before the null-context check so that failure can also be reported through it.
-        this.mInterstitialListener = mInterstitialListener;
+        this.mInterstitialListener = listener;
         if (context == null) {
             Log.w(TAG, "Fail to request interstitial ad, context is null");
             this.mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             return;
         }
-        IronSrcPlatformManager ironSrcPlatformManager = new IronSrcPlatformManager();
-
-        if (!ironSrcPlatformManager.isSdkValid()){
+        if (!new IronSrcPlatformManager().isSdkValid()){
             Log.w(TAG,"IronSource SDK not valid");
             this.mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             return;
