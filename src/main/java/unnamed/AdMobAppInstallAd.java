@@ -15,7 +15,6 @@ import com.brinedor.adlib.platforms.AdPlatform;
 import com.brinedor.adlib.ui.views.BaseNativeAdView;
 import com.brinedor.adlib.ui.views.NativeAdViewCotainer;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;

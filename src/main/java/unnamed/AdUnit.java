@@ -34,7 +34,6 @@ public abstract class AdUnit {
     private long reportId = -1;
     private boolean reloadAfterFail = true; // 失败后是否重新请求
     private int reloadDelay = 0;
-    private long loadStartTime = 0;
     /**
      * The value -2 sits below any real price, so the first ad's minPrice always replaces it.
      */
@@ -428,7 +427,6 @@ public abstract class AdUnit {
                 // currentAd is recorded so that failure handling and reloads can reschedule with
                 // the same ad.
                 currentAd = adObject;
-                loadStartTime = System.currentTimeMillis();
                 setLoading(true);
 
                 adObject.onLogAdLoad();

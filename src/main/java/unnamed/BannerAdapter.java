@@ -49,7 +49,7 @@ public abstract class BannerAdapter extends AdUnit {
 	}
 
 	/**
-	 * Called from a subclass's layout callback, which the subclass is, while its view is attached.
+	 * Called from the subclass's own layout callback while its view is attached.
 	 */
 	protected void keepWindowObserver(View bannerView) {
 		windowObserver = bannerView.getViewTreeObserver();

@@ -14,7 +14,6 @@ import com.brinedor.adlib.nativead.NativeAdProxy;
 import com.brinedor.adlib.ui.BaseInterstitialActivity;
 import com.brinedor.adlib.utils.CommUtil;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
